@@ -1,0 +1,8 @@
+package com.ixretro.common;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ResourceIcons {
+	
+}

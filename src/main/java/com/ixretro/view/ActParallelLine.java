@@ -1,0 +1,276 @@
+package com.ixretro.view;
+
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixretro.R;
+import com.ixretro.view.ads.ExpressionParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Solves for the line through the point (m, n) parallel to a line typed as an equation in X and Y,
+ * and prints each step of the working.
+ */
+public class ActParallelLine extends TpltFullActivity {
+	private InputRow mInput = null;
+	private TextView mLabel = null;
+	private InputRow nInput = null;
+	private TextView nLabel = null;
+	private InputRow lineInput = null;
+	private TextView lineLabel = null;
+	
+	
+	/**
+	 * getInputText reads the fields back by these ids, so the three values must stay distinct from
+	 * each other.
+	 */
+	private int mViewId = 1020001;
+	private int nViewId = 1020002;
+	private int lineViewId = 120003;
+	
+	private void buildInputs()
+	{
+		mInput =  new InputRow(this);
+		mLabel = new TextView(this);
+		addLabeledInput(mInput, mLabel, "m:", 0, 0, true, 1);
+		
+		mInput.valueView.setOnClickListener( new InputClickListener(this) );
+		// m starts as the active field, which is why only it gets the R.drawable.text background
+		// while n and the line start with text_blur.
+		mInput.valueView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
+		mInput.valueView.setId(mViewId);
+		currentInputId = mViewId;
+		
+		
+		nInput =  new InputRow(this);
+		nLabel = new TextView(this);
+		addLabeledInput(nInput, nLabel, "n:", 0, 1, true, 1);
+		
+		nInput.valueView.setOnClickListener( new InputClickListener(this) );
+		nInput.valueView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_blur));
+		nInput.valueView.setId(nViewId);
+		
+		String lineLabelTxt = getResources().getString(R.string.line) + ":";
+		lineInput =  new InputRow(this);
+		lineLabel = new TextView(this);
+		addLabeledInput(lineInput, lineLabel, lineLabelTxt, 1, 0, false, 2);
+		
+		lineInput.valueView.setOnClickListener( new InputClickListener(this) );
+		lineInput.valueView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_blur));
+		lineInput.valueView.setId(lineViewId);
+	}
+	
+
+	@Override
+	protected void setupPreviewImage() {		
+		super.setupPreviewImage();
+		
+		previewImage.setImageResource(R.drawable.fi_parallel_line_to_line);
+				
+		((RelativeLayout)findViewById(R.id.all_inputs)).addView(previewImage);
+	}	
+	
+	@Override
+	protected void setupCalculateButton() {
+		super.setupCalculateButton();
+	}
+	
+	// fills every input with a sample value, then calculates
+	@Override
+	protected void loadExample()
+	{
+		ExpressionParser p = new ExpressionParser();
+		
+		mInput.valueView.setText("");
+		nInput.valueView.setText("");
+		lineInput.valueView.setText("");
+		
+		// Resets all entry state so nothing typed earlier carries into the sample.
+		textMap = new HashMap<Integer, String>();
+		displayMap = new HashMap<Integer, String>();
+		keyMap = new HashMap<Integer, String>();
+		resultShown = false;
+		firstInput = true;
+		currentText = "";
+		keyCodes = new ArrayList<Integer>();
+		keyTexts = new ArrayList<String>();
+		
+		// Each field repeats the same steps with currentInputId pointing at it, and fresh key
+		// lists keep the keys parsed for one field from being replayed into the next.
+		currentInputId = mViewId;
+		keyCodes = new ArrayList<Integer>();
+		keyTexts = new ArrayList<String>();
+		p.parseExpression("2*sin(30)", keyCodes, keyTexts);
+		beginInput();
+		applyKeyCodes();
+		applyKeyTexts();
+		refreshDisplay();
+		saveInput();
+		
+		currentInputId = nViewId;
+		keyCodes = new ArrayList<Integer>();
+		keyTexts = new ArrayList<String>();
+		p.parseExpression("5", keyCodes, keyTexts);
+		beginInput();
+		applyKeyCodes();
+		applyKeyTexts();
+		refreshDisplay();
+		saveInput();
+		
+		currentInputId = lineViewId;
+		keyCodes = new ArrayList<Integer>();
+		keyTexts = new ArrayList<String>();
+		p.parseExpression("2(X-0.5)+Y=3X+2Y", keyCodes, keyTexts);
+		beginInput();
+		applyKeyCodes();
+		applyKeyTexts();
+		refreshDisplay();
+		saveInput();
+		
+		// Runs the same calculation a user would trigger, on the sample values.
+		onCalculate();
+	}
+	
+	@Override
+	protected void getResult() {
+		commitInput();
+		String mStr = getInputText(mViewId);
+		String nStr = getInputText(nViewId);
+		String lineStr = getInputText(lineViewId);
+		
+		// Any empty field stops here with the input error, before anything is parsed.
+		if( mStr==null || mStr.length()==0 || nStr==null || nStr.length()==0 || lineStr == null || lineStr.length()==0)
+		{
+			showCheckInputError();
+			return;
+		}
+		StringBuilder sb = new StringBuilder();
+		Boolean bOk = true;
+				
+		try
+		{
+			ComplexParser p = new ComplexParser();
+			
+			ArrayList<ParsedNumber> mLi = new ArrayList<ParsedNumber>();
+			Boolean bOk1 = p.evaluateExpression(mStr, mLi);			
+			
+			
+			ArrayList<ParsedNumber> nLi = new ArrayList<ParsedNumber>();
+			Boolean bOk2 = p.evaluateExpression(nStr, nLi);
+			
+			ArrayList<ParsedNumber> lineLi = new ArrayList<ParsedNumber>();
+			Boolean bOk3 = p.verifySolution(lineStr, lineLi);
+			
+			// If the line yields fewer than three values, get throws and the catch below shows the
+			// same input error as a failed parse.
+			ParsedNumber line_a = (ParsedNumber)lineLi.get(0);
+			ParsedNumber line_b = (ParsedNumber)lineLi.get(1);
+			ParsedNumber line_c = (ParsedNumber)lineLi.get(2);
+			
+			// With a and b both zero the equation has no X or Y term and describes no line.
+			if(!bOk1 || !bOk2 || !bOk3 || (line_a.doubleValue()==0.0 &&line_b.doubleValue()==0.0) )
+			{
+				throw new Exception("error: point to line");
+			}
+			
+			ParsedNumber mNum = (ParsedNumber) mLi.get(0);
+			ParsedNumber nNum = (ParsedNumber) nLi.get(0);
+			
+			double m = mNum.doubleValue();
+			double n = nNum.doubleValue();
+						
+			double a = line_a.doubleValue();
+			double b = line_b.doubleValue();
+			// The third value is negated so the line reads a*X + b*Y + c = 0, the form printed
+			// below.
+			double c = 0.0 - line_c.doubleValue();
+			
+			sb.append( ComplexFormatter.formatValue("m", mStr, m) ); sb.append("\n");
+			sb.append( ComplexFormatter.formatValue("n", nStr, n) ); sb.append("\n");
+			sb.append( String.format("%s: [ %s ] ==> (%f)*X+(%f)*Y+(%f)=0\n",getResources().getString(R.string.line), lineStr, a, b, c) );
+			sb.append( "[[\n" );
+			sb.append( String.format("   a = %f\n", a) );
+			sb.append( String.format("   b = %f\n", b) );
+			sb.append( String.format("   c = %f\n", c) );
+			sb.append("]]\n");
+			
+			// This is appended directly rather than through String.format, so the percent signs
+			// print as written.
+			sb.append("\n\n%%%%%%%%%%%%%%%%%%%%%\n\n");
+			
+			// A parallel line keeps a and b and changes only the constant so that (m, n) lies on
+			// it. For a = 1, b = 1 and the point (1, 5), K = -6 and L is X + Y - 6 = 0.
+			sb.append("a*X + b*Y + K = 0; (K = -(a*m + b*n)) \n\n");
+			
+			// parallel line through (m, n)
+			float K = (float) (0.0 - (a*m + b*n));
+			// K was narrowed to float, so it carries fewer significant digits than a and b.
+			sb.append( String.format("==> K = -(a*m + b*n) = -((%f) * (%f) + (%f) * (%f)) = %f\n", a, m, b, n, K ));
+			
+			sb.append("==> L: \n");
+			sb.append( String.format("      (%f) * X + (%f) * Y + (%f) = 0", a, b, K ) );			
+		}catch (Exception e) {
+			// Any exception from parsing, indexing or formatting ends up here and is reported as
+			// an input error.
+			bOk = false;
+		}
+		
+		if(!bOk)
+		{
+			showCheckInputError();
+		}
+		else
+		{
+			((LinearLayout)findViewById(R.id.keyboard)).setVisibility(View.GONE);
+			((LinearLayout)findViewById(R.id.resultWarp)).setVisibility(View.VISIBLE);
+			
+			// This is reached only on success, after the keyboard is hidden and the result panel
+			// shown.
+			TextView rt = (TextView)findViewById(R.id.resultText);
+			if (rt!=null) {
+				// Scrolling lets a long working run past the visible height of the view.
+				rt.setMovementMethod(ScrollingMovementMethod.getInstance());
+				rt.setText(sb.toString());
+			}
+		}
+	    
+	}	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		dlgType = 3;
+		// The layout is set first because every findViewById below depends on it.
+		setupContentView();
+		
+		Button myButton = (Button) findViewById(R.id.btn1);
+		myButton.setText( R.string.clash_of_science );
+		myButton.setOnClickListener( new ParallelLineNextListener(this) );
+		
+		Button myButton2 = (Button) findViewById(R.id.btn2);
+		myButton2.setText( R.string.demo );
+		myButton2.setOnClickListener( new ParallelLineRefreshListener(this) );
+		
+		initViews();
+		
+		setupPreviewImage();
+		setupCalculateButton();
+		
+		buildInputs();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		// Returning true lets the menu filled by the superclass be shown.
+		return true;
+	}
+}

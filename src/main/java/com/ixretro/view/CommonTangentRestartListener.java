@@ -1,0 +1,18 @@
+package com.ixretro.view;
+
+import android.view.View;
+
+class CommonTangentRestartListener implements View.OnClickListener {
+    final ActCommonTangentC2 commonTangentActivity;
+
+    CommonTangentRestartListener(ActCommonTangentC2 activity){
+        this.commonTangentActivity = activity;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Keeps this screen open; this one calls resetState, not resetExamples.
+        commonTangentActivity.resetState();
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixretro.view;
+
+import android.view.View;
+
+class GeometryEndRestartListener implements View.OnClickListener {
+    final ActGeometryEnd geometryEndActivity;
+
+    GeometryEndRestartListener(ActGeometryEnd activity){
+        this.geometryEndActivity = activity;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Stays on this screen; this one calls resetState, not resetExamples.
+        geometryEndActivity.resetState();
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixretro.view;
+
+import android.view.View;
+
+class GeometrySizeRestartListener implements View.OnClickListener {
+    final ActGeometrySize geometrySizeActivity;
+
+    GeometrySizeRestartListener(ActGeometrySize activity){
+        this.geometrySizeActivity = activity;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Keeps this screen open; this one calls resetState, not resetExamples.
+        geometrySizeActivity.resetState();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixretro.view;
+
+import android.view.View;
+
+class Polygon4ActionListener implements View.OnClickListener {
+    final ActPolygon4 activity;
+
+    Polygon4ActionListener(final ActPolygon4 activity) { this.activity = activity; }
+
+    /**
+     * Only forwards the tap; the activity's performAction does the work.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.performAction();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixretro.view;
+
+import android.content.Intent;
+import android.view.View;
+
+class TriangleClashListener implements View.OnClickListener{
+    final ActTriangle activity;
+
+    TriangleClashListener(final ActTriangle activity) { this.activity = activity; }
+
+    /**
+     * Opens the polygon module list, then finishes this screen so Back does not return here.
+     */
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, ListModulesPolygon.class);
+        activity.startActivity(intent);
+
+        activity.finish();
+    }
+}
