@@ -127,17 +127,17 @@ public class ActAnnulus extends TpltFullActivity {
         try {
             EquationSolver es = new EquationSolver();
 
-            ArrayList<ParsedNumber> r1Ps = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> r1Ps = new ArrayList<AtomicDouble>();
             Boolean r1Valid = es.evaluateExpression(r1, r1Ps);
-            ArrayList<ParsedNumber> r2Ps = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> r2Ps = new ArrayList<AtomicDouble>();
             Boolean r2Valid = es.evaluateExpression(r2, r2Ps);
             if (!r1Valid || !r2Valid) {
                 throw new Exception("error: circle 01");
             }
             // Only the first parsed value of each input is used. An empty list throws, and the
             // catch below turns that into the input error.
-            ParsedNumber r1P = r1Ps.get(0);
-            ParsedNumber r2P = r2Ps.get(0);
+            AtomicDouble r1P = r1Ps.get(0);
+            AtomicDouble r2P = r2Ps.get(0);
             double r1_v = r1P.doubleValue();
             double r2_v = r2P.doubleValue();
             // Both radii must be positive, and r1 must be strictly smaller than r2. Equal radii

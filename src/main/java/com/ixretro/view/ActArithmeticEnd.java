@@ -159,18 +159,18 @@ public class ActArithmeticEnd extends TpltFullActivity {
         try {
             EquationSolver es = new EquationSolver();
 
-            ArrayList<ParsedNumber> a1Ps = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> a1Ps = new ArrayList<AtomicDouble>();
             Boolean a1Valid = es.evaluateExpression(a1, a1Ps);
-            ArrayList<ParsedNumber> dPs = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> dPs = new ArrayList<AtomicDouble>();
             Boolean dValid = es.evaluateExpression(d, dPs);
-            ArrayList<ParsedNumber> nPs = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> nPs = new ArrayList<AtomicDouble>();
             Boolean nValid = es.evaluateExpression(n, nPs);
             if (!a1Valid || !dValid || !nValid) {
                 throw new Exception("error: arithmeticEndViewController 01");
             }
-            ParsedNumber a1P = a1Ps.get(0);
-            ParsedNumber dP = dPs.get(0);
-            ParsedNumber nP = nPs.get(0);
+            AtomicDouble a1P = a1Ps.get(0);
+            AtomicDouble dP = dPs.get(0);
+            AtomicDouble nP = nPs.get(0);
             double a1_v = a1P.doubleValue();
             // common difference from the first two terms
             double d_v = dP.doubleValue() - a1_v;
@@ -189,7 +189,7 @@ public class ActArithmeticEnd extends TpltFullActivity {
             // 7.9999999 before the cast to int.
             long v_n = Math.round(size);
             double v_r = 0;
-            ArrayList<ParsedNumber> sumResults = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> sumResults = new ArrayList<AtomicDouble>();
             // Only the first entry of sumResults is read, and a false return is reported as an
             // input error. For the demo, 8 terms from 20 to 41 sum to 8·(20+41)/2 = 244.
             if (!SeriesCalculator.arithmeticSeriesSum(

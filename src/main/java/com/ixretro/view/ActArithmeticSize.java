@@ -161,20 +161,20 @@ public class ActArithmeticSize extends TpltFullActivity {
         try {
             EquationSolver es = new EquationSolver();
 
-            ArrayList<ParsedNumber> a1Ps = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> a1Ps = new ArrayList<AtomicDouble>();
             Boolean a1Valid = es.evaluateExpression(a1, a1Ps);
-            ArrayList<ParsedNumber> dPs = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> dPs = new ArrayList<AtomicDouble>();
             // The second input holds the second term. The difference is computed below as second
             // minus first.
             Boolean dValid = es.evaluateExpression(a2, dPs);
-            ArrayList<ParsedNumber> nPs = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> nPs = new ArrayList<AtomicDouble>();
             Boolean nValid = es.evaluateExpression(n, nPs);
             if (!a1Valid || !dValid || !nValid) {
                 throw new Exception("error: arithmeticsizeviewcontroller 01");
             }
-            ParsedNumber a1P = a1Ps.get(0);
-            ParsedNumber dP = dPs.get(0);
-            ParsedNumber nP = nPs.get(0);
+            AtomicDouble a1P = a1Ps.get(0);
+            AtomicDouble dP = dPs.get(0);
+            AtomicDouble nP = nPs.get(0);
             double a1_v = a1P.doubleValue();
             double d_v = dP.doubleValue() - a1_v;
             double n_v = nP.doubleValue();
@@ -189,7 +189,7 @@ public class ActArithmeticSize extends TpltFullActivity {
             // = 10), the last term is 3 + 9·5 = 48 and the sum is 10·(3+48)/2 = 255.
             long v_n = Math.round(n_v);
             double v_r = 0;
-            ArrayList<ParsedNumber> sumResults = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> sumResults = new ArrayList<AtomicDouble>();
             if (!SeriesCalculator.arithmeticSeriesSum(
                     a1_v, d_v, (int) v_n, sumResults)) {
                 throw new Exception("error: arithmeticEndViewController 02");

@@ -99,14 +99,14 @@ public class ActCircle extends TpltFullActivity {
         try {
             EquationSolver es = new EquationSolver();
 
-            ArrayList<ParsedNumber> numbers = new ArrayList<ParsedNumber>();
+            ArrayList<AtomicDouble> numbers = new ArrayList<AtomicDouble>();
             Boolean valid = es.evaluateExpression(radius, numbers);
             if (!valid) {
                 throw new Exception("error: circle 01");
             }
             // Only the first parsed value is used. An empty list throws and is reported as an
             // input error.
-            ParsedNumber radiusNumber = numbers.get(0);
+            AtomicDouble radiusNumber = numbers.get(0);
             // The radius is not range-checked here. A negative value gives the same area as its
             // absolute value and a negative perimeter.
             double r_v = radiusNumber.doubleValue();

@@ -243,17 +243,17 @@ public class ActCommonTangentC2 extends TpltFullActivity {
     try{
       EquationSolver solver = new EquationSolver();
     
-      ArrayList<ParsedNumber> numbers1 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers1 = new ArrayList<AtomicDouble>();
       Boolean ok1 = solver.evaluateExpression(expression1, numbers1);
-      ArrayList<ParsedNumber> numbers2 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers2 = new ArrayList<AtomicDouble>();
       Boolean ok2 = solver.evaluateExpression(expression2, numbers2);
-      ArrayList<ParsedNumber> numbers3 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers3 = new ArrayList<AtomicDouble>();
       Boolean ok3 = solver.evaluateExpression(expression3, numbers3);
-      ArrayList<ParsedNumber> numbers4 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers4 = new ArrayList<AtomicDouble>();
       Boolean ok4 = solver.evaluateExpression(expression4, numbers4);
-      ArrayList<ParsedNumber> numbers5 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers5 = new ArrayList<AtomicDouble>();
       Boolean ok5 = solver.evaluateExpression(expression5, numbers5);
-      ArrayList<ParsedNumber> numbers6 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers6 = new ArrayList<AtomicDouble>();
       Boolean ok6 = solver.evaluateExpression(expression6, numbers6);
 
       // The message is never shown; throwing only routes control to the catch, which reports the
@@ -264,16 +264,16 @@ public class ActCommonTangentC2 extends TpltFullActivity {
 
       // Only the first number of each evaluation is used. An empty list makes get(0) throw, which
       // also ends in the input error.
-      ParsedNumber n1 = numbers1.get(0);
-      ParsedNumber n2 = numbers2.get(0);
-      ParsedNumber n3 = numbers3.get(0);
-      ParsedNumber n4 = numbers4.get(0);
-      ParsedNumber n5 = numbers5.get(0);
-      ParsedNumber n6 = numbers6.get(0);
+      AtomicDouble n1 = numbers1.get(0);
+      AtomicDouble n2 = numbers2.get(0);
+      AtomicDouble n3 = numbers3.get(0);
+      AtomicDouble n4 = numbers4.get(0);
+      AtomicDouble n5 = numbers5.get(0);
+      AtomicDouble n6 = numbers6.get(0);
       
       double R1 = n1.doubleValue();
       double m1 = n2.doubleValue();
-      // n1d and n2d hold the inputs labeled n1 and n2. The ParsedNumber locals n1..n6 are numbered
+      // n1d and n2d hold the inputs labeled n1 and n2. The AtomicDouble locals n1..n6 are numbered
       // by input position, so n3 is the one labeled n1.
       double n1d = n3.doubleValue();
       

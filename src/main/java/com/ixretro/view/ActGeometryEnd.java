@@ -161,11 +161,11 @@ public class ActGeometryEnd extends TpltFullActivity {
     try{
       EquationSolver solver = new EquationSolver();
     
-      ArrayList<ParsedNumber> numbers1 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers1 = new ArrayList<AtomicDouble>();
       Boolean ok1 = solver.evaluateExpression(expression1, numbers1);
-      ArrayList<ParsedNumber> numbers2 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers2 = new ArrayList<AtomicDouble>();
       Boolean ok2 = solver.evaluateExpression(expression2, numbers2);
-      ArrayList<ParsedNumber> numbers3 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers3 = new ArrayList<AtomicDouble>();
       Boolean ok3 = solver.evaluateExpression(expression3, numbers3);
 
       // The message is never shown; throwing only routes control to the catch and the input error.
@@ -173,9 +173,9 @@ public class ActGeometryEnd extends TpltFullActivity {
 	throw new Exception("error: arithmeticEndViewController 01");  
       }
 
-      ParsedNumber n1 = numbers1.get(0);
-      ParsedNumber n2 = numbers2.get(0);
-      ParsedNumber n3 = numbers3.get(0);
+      AtomicDouble n1 = numbers1.get(0);
+      AtomicDouble n2 = numbers2.get(0);
+      AtomicDouble n3 = numbers3.get(0);
        
 
       double a1n = n1.doubleValue();
@@ -206,14 +206,14 @@ public class ActGeometryEnd extends TpltFullActivity {
        
       // Rounded to the nearest whole count, then narrowed to int for geometricSeriesSum.
       long ss = Math.round(size);
-      ArrayList<ParsedNumber> result = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> result = new ArrayList<AtomicDouble>();
       Boolean calcResult = SeriesCalculator.geometricSeriesSum(a1n, delta, (int)ss, result);
 
       if(!calcResult){
 	throw new Exception("error: geometricEndViewController 05");  
       }
       // Only the first element of the result list is used.
-      ParsedNumber ss1 = result.get(0);
+      AtomicDouble ss1 = result.get(0);
       double ss2 = ss1.doubleValue();
       // String.valueOf prints a whole double with a trailing ".0".
       sb.append ( this.getResources().getString(R.string.sum_of_array)).append("\n").append(String.valueOf(ss2));

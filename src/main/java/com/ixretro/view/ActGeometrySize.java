@@ -158,11 +158,11 @@ public class ActGeometrySize extends TpltFullActivity {
     try{
       EquationSolver solver = new EquationSolver();
     
-      ArrayList<ParsedNumber> numbers1 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers1 = new ArrayList<AtomicDouble>();
       Boolean ok1 = solver.evaluateExpression(expression1, numbers1);
-      ArrayList<ParsedNumber> numbers2 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers2 = new ArrayList<AtomicDouble>();
       Boolean ok2 = solver.evaluateExpression(expression2, numbers2);
-      ArrayList<ParsedNumber> numbers3 = new ArrayList<ParsedNumber>();
+      ArrayList<AtomicDouble> numbers3 = new ArrayList<AtomicDouble>();
       Boolean ok3 = solver.evaluateExpression(expression3, numbers3);
 
       // The message is never shown; throwing only routes control to the catch and the input error.
@@ -170,9 +170,9 @@ public class ActGeometrySize extends TpltFullActivity {
 	throw new Exception("error: geometricSizeViewController 01");  
       }
 
-      ParsedNumber n1 = numbers1.get(0);
-      ParsedNumber n2 = numbers2.get(0);
-      ParsedNumber n3 = numbers3.get(0);
+      AtomicDouble n1 = numbers1.get(0);
+      AtomicDouble n2 = numbers2.get(0);
+      AtomicDouble n3 = numbers3.get(0);
        
 
       double a1n = n1.doubleValue();
@@ -203,12 +203,12 @@ public class ActGeometrySize extends TpltFullActivity {
 	// Ratios other than exactly 1, and ratio 1 with a count that rounds below 2, go to
 	// geometricSeriesSum.
 	long ss = Math.round(size);
-	ArrayList<ParsedNumber> result = new ArrayList<ParsedNumber>();
+	ArrayList<AtomicDouble> result = new ArrayList<AtomicDouble>();
 	Boolean calcResult = SeriesCalculator.geometricSeriesSum(a1n, delta, (int)ss, result);
 	if(!calcResult){
 	  throw new Exception("error: geometricSizeViewController 05");  
 	}
-	ParsedNumber ss1 = result.get(0);
+	AtomicDouble ss1 = result.get(0);
 	double ss2 = ss1.doubleValue();
 	// String.valueOf formats differently from the %f output in the ratio-1 branch.
 	sb.append(this.getResources().getString(R.string.sum_of_array) ).append("\n").append( String.valueOf(ss2) );

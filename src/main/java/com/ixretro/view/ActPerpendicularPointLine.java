@@ -20,11 +20,11 @@ import java.util.HashMap;
  * and Y, and the perpendicular line through that point.
  */
 public class ActPerpendicularPointLine	extends TpltFullActivity {
-	private InputRow mInput = null;
+	private TextViewLayoutHolder mInput = null;
 	private TextView mLabel = null;
-	private InputRow nInput = null;
+	private TextViewLayoutHolder nInput = null;
 	private TextView nLabel = null;
-	private InputRow lineInput = null;
+	private TextViewLayoutHolder lineInput = null;
 	private TextView lineLabel = null;
 	
 	/**
@@ -37,7 +37,7 @@ public class ActPerpendicularPointLine	extends TpltFullActivity {
 	
 	private void buildInputs()
 	{
-		mInput =  new InputRow(this);
+		mInput =  new TextViewLayoutHolder(this);
 		mLabel = new TextView(this);
 		addLabeledInput(mInput, mLabel, "m:", 0, 0, true, 1);
 		
@@ -48,7 +48,7 @@ public class ActPerpendicularPointLine	extends TpltFullActivity {
 		currentInputId = mViewId;
 		
 		
-		nInput =  new InputRow(this);
+		nInput =  new TextViewLayoutHolder(this);
 		nLabel = new TextView(this);
 		addLabeledInput(nInput, nLabel, "n:", 0, 1, true, 1);
 		
@@ -57,7 +57,7 @@ public class ActPerpendicularPointLine	extends TpltFullActivity {
 		nInput.valueView.setId(nViewId);
 		
 		String lineLabelTxt = getResources().getString(R.string.line) + ":";
-		lineInput =  new InputRow(this);
+		lineInput =  new TextViewLayoutHolder(this);
 		lineLabel = new TextView(this);
 		addLabeledInput(lineInput, lineLabel, lineLabelTxt, 1, 0, false, 2);
 		
@@ -151,23 +151,23 @@ public class ActPerpendicularPointLine	extends TpltFullActivity {
 				
 		try
 		{
-			ComplexParser p = new ComplexParser();
+			EquationSolver p = new EquationSolver();
 			
-			ArrayList<ParsedNumber> mLi = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> mLi = new ArrayList<AtomicDouble>();
 			Boolean bOk1 = p.evaluateExpression(mStr, mLi);			
 			
 			
-			ArrayList<ParsedNumber> nLi = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> nLi = new ArrayList<AtomicDouble>();
 			Boolean bOk2 = p.evaluateExpression(nStr, nLi);
 			
-			ArrayList<ParsedNumber> lineLi = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> lineLi = new ArrayList<AtomicDouble>();
 			Boolean bOk3 = p.verifySolution(lineStr, lineLi);
 			
 			// If the line yields fewer than three values, get throws and the catch below reports
 			// an input error.
-			ParsedNumber line_a = (ParsedNumber)lineLi.get(0);
-			ParsedNumber line_b = (ParsedNumber)lineLi.get(1);
-			ParsedNumber line_c = (ParsedNumber)lineLi.get(2);
+			AtomicDouble line_a = (AtomicDouble)lineLi.get(0);
+			AtomicDouble line_b = (AtomicDouble)lineLi.get(1);
+			AtomicDouble line_c = (AtomicDouble)lineLi.get(2);
 			
 			// With a and b both zero there is no line. This check also keeps a*a + b*b, the
 			// divisor for P below, above zero.
@@ -176,8 +176,8 @@ public class ActPerpendicularPointLine	extends TpltFullActivity {
 				throw new Exception("error: point to line");
 			}
 			
-			ParsedNumber mNum = (ParsedNumber) mLi.get(0);
-			ParsedNumber nNum = (ParsedNumber) nLi.get(0);
+			AtomicDouble mNum = (AtomicDouble) mLi.get(0);
+			AtomicDouble nNum = (AtomicDouble) nLi.get(0);
 			
 			double m = mNum.doubleValue();
 			double n = nNum.doubleValue();

@@ -112,7 +112,7 @@ public class ActPolygon4 extends TpltFullActivity {
 		inputBox.textView.setText("");
 		// erase old results
 		inputTexts = new HashMap<Integer, String>();
-		inputValues = new HashMap<Integer, ParsedNumber>();
+		inputValues = new HashMap<Integer, AtomicDouble>();
 		inputFlags = new HashMap<Integer, Boolean>();
 		resultShown = false;
 		freshInput = true;
@@ -143,7 +143,7 @@ public class ActPolygon4 extends TpltFullActivity {
 		// Runs ahead of the getInputText read, so that read sees whatever this commits.
 		commitCurrentInput();
 		String inputRStr;
-		ArrayList<ParsedNumber> resultsR;
+		ArrayList<AtomicDouble> resultsR;
 
 		inputRStr = getInputText(inputBoxId);
 		// An absent or empty entry is reported at once, before any parsing.
@@ -162,11 +162,11 @@ public class ActPolygon4 extends TpltFullActivity {
 			EquationSolver eqSolver = new EquationSolver();
 
 			// -- get R
-			resultsR = new ArrayList<ParsedNumber>();
+			resultsR = new ArrayList<AtomicDouble>();
 			errorFlagT = eqSolver.evaluateExpression(inputRStr, resultsR);
 			if (!errorFlagT)
 				throw new Exception("error: square 01");
-			ParsedNumber parseObjR = resultsR.get(0);
+			AtomicDouble parseObjR = resultsR.get(0);
 			double inputRr = parseObjR.doubleValue();
 			// Zero and negative values are rejected in both modes.
 			if (inputRr <= 0.0)
@@ -175,18 +175,18 @@ public class ActPolygon4 extends TpltFullActivity {
 			// calc
 			
 			if (radioR.isChecked()) {
-				ArrayList<ParsedNumber> output = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
 				errorFlagT = RegularPolygonCalculator.computeRegularPolygon(4, inputRr, output);
 				if (errorFlagT == false)
 					throw new Exception("error: square 3");
 				// The calculator's output is read by position: 0 circle area, 1 polygon area, 2
 				// shadow area, 3 R, 4 L. Both branches depend on that order.
-				ParsedNumber circleArea = output.get(0);
-				ParsedNumber polygonArea = output.get(1);
-				ParsedNumber shadowArea = output.get(2);
+				AtomicDouble circleArea = output.get(0);
+				AtomicDouble polygonArea = output.get(1);
+				AtomicDouble shadowArea = output.get(2);
 
-				ParsedNumber rCalc = output.get(3);
-				ParsedNumber lCalc = output.get(4);
+				AtomicDouble rCalc = output.get(3);
+				AtomicDouble lCalc = output.get(4);
 
 
 				// String.valueOf prints the full double with no rounding, e.g. 36.0 or
@@ -203,16 +203,16 @@ public class ActPolygon4 extends TpltFullActivity {
 				result.append(String.format("L : %s\n", String.valueOf(lCalc.doubleValue())));
 				
 			} else if (radioL.isChecked()){
-				ArrayList<ParsedNumber> output = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
 				errorFlagT = RegularPolygonCalculator.regularPolygonFromSide(4, inputRr, output);
 				if (errorFlagT == false)
 					throw new Exception("error: square 3");
-				ParsedNumber circleArea = output.get(0);
-				ParsedNumber polygonArea = output.get(1);
-				ParsedNumber shadowArea = output.get(2);
+				AtomicDouble circleArea = output.get(0);
+				AtomicDouble polygonArea = output.get(1);
+				AtomicDouble shadowArea = output.get(2);
 
-				ParsedNumber rCalc = output.get(3);
-				ParsedNumber lCalc = output.get(4);
+				AtomicDouble rCalc = output.get(3);
+				AtomicDouble lCalc = output.get(4);
 				
 				
 				result.append(String.format("%s %s: %s\n", getResources().getString(R.string.circle),

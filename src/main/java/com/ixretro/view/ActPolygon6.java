@@ -119,7 +119,7 @@ public class ActPolygon6 extends TpltFullActivity {
 		inputBox.textView.setText("");
 		// erase old results
 		inputTexts = new HashMap<Integer, String>();
-		inputValues = new HashMap<Integer, ParsedNumber>();
+		inputValues = new HashMap<Integer, AtomicDouble>();
 		inputFlags = new HashMap<Integer, Boolean>();
 		resultShown = false;
 		freshInput = true;
@@ -150,7 +150,7 @@ public class ActPolygon6 extends TpltFullActivity {
 		// Runs ahead of the getInputText read, so that read sees whatever this commits.
 		commitCurrentInput();
 		String inputRStr;
-		ArrayList<ParsedNumber> resultsR;
+		ArrayList<AtomicDouble> resultsR;
 
 		inputRStr = getInputText(inputBoxId);
 		if ((inputRStr == null) || (inputRStr.length() == 0)) {
@@ -167,11 +167,11 @@ public class ActPolygon6 extends TpltFullActivity {
 			EquationSolver eqSolver = new EquationSolver();
 
 			// -- get R
-			resultsR = new ArrayList<ParsedNumber>();
+			resultsR = new ArrayList<AtomicDouble>();
 			errorFlagT = eqSolver.evaluateExpression(inputRStr, resultsR);
 			if (!errorFlagT)
 				throw new Exception("error: hexagon 01");
-			ParsedNumber parseObjR = resultsR.get(0);
+			AtomicDouble parseObjR = resultsR.get(0);
 			double inputRr = parseObjR.doubleValue();
 			// Zero and negative values are rejected in all three modes.
 			if (inputRr <= 0.0)
@@ -180,7 +180,7 @@ public class ActPolygon6 extends TpltFullActivity {
 			// calc
 
 			if (radioR.isChecked()) {
-				ArrayList<ParsedNumber> output = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
 				errorFlagT = RegularPolygonCalculator.computeRegularPolygon(6, inputRr, output);
 				if (errorFlagT == false)
 					throw new Exception("error: hexagon 3");
@@ -188,13 +188,13 @@ public class ActPolygon6 extends TpltFullActivity {
 				// Read by position: 0 circle area, 1 polygon area, 2 shadow area, 3 R, 4 L, 5 the
 				// value doubled into H. All three branches rely on this order and on index 5 being
 				// present.
-				ParsedNumber circleArea = output.get(0);
-				ParsedNumber polygonArea = output.get(1);
-				ParsedNumber shadowArea = output.get(2);
+				AtomicDouble circleArea = output.get(0);
+				AtomicDouble polygonArea = output.get(1);
+				AtomicDouble shadowArea = output.get(2);
 
-				ParsedNumber rCalc = output.get(3);
-				ParsedNumber lCalc = output.get(4);
-				ParsedNumber hCalc = output.get(5);
+				AtomicDouble rCalc = output.get(3);
+				AtomicDouble lCalc = output.get(4);
+				AtomicDouble hCalc = output.get(5);
 
 				result.append(String.format("%s %s: %s\n", getResources().getString(R.string.circle),
 						getResources().getString(R.string.area), String.valueOf(circleArea.doubleValue())));
@@ -211,17 +211,17 @@ public class ActPolygon6 extends TpltFullActivity {
 				// 5.200000", unlike the unrounded R and L lines.
 				result.append(String.format("H : %f\n", 2 * hCalc.doubleValue()));
 			} else if (radioL.isChecked()) {
-				ArrayList<ParsedNumber> output = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
 				errorFlagT = RegularPolygonCalculator.regularPolygonFromSide(6, inputRr, output);
 				if (errorFlagT == false)
 					throw new Exception("error: hexagon 3");
-				ParsedNumber circleArea = output.get(0);
-				ParsedNumber polygonArea = output.get(1);
-				ParsedNumber shadowArea = output.get(2);
+				AtomicDouble circleArea = output.get(0);
+				AtomicDouble polygonArea = output.get(1);
+				AtomicDouble shadowArea = output.get(2);
 
-				ParsedNumber rCalc = output.get(3);
-				ParsedNumber lCalc = output.get(4);
-				ParsedNumber hCalc = output.get(5);
+				AtomicDouble rCalc = output.get(3);
+				AtomicDouble lCalc = output.get(4);
+				AtomicDouble hCalc = output.get(5);
 
 				result.append(String.format("%s %s: %s\n", getResources().getString(R.string.circle),
 						getResources().getString(R.string.area), String.valueOf(circleArea.doubleValue())));
@@ -235,19 +235,19 @@ public class ActPolygon6 extends TpltFullActivity {
 				result.append(String.format("L : %s\n", String.valueOf(lCalc.doubleValue())));
 				result.append(String.format("H : %f\n", 2 * hCalc.doubleValue()));
 			} else if (radioH.isChecked()) {
-				ArrayList<ParsedNumber> output = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
 				// In H mode the entered value goes to regularPolygonFromApothem. The printed H is
 				// still twice output[5], as in the other modes.
 				errorFlagT = RegularPolygonCalculator.regularPolygonFromApothem(6, inputRr, output);
 				if (errorFlagT == false)
 					throw new Exception("error: hexagon 3");
-				ParsedNumber circleArea = output.get(0);
-				ParsedNumber polygonArea = output.get(1);
-				ParsedNumber shadowArea = output.get(2);
+				AtomicDouble circleArea = output.get(0);
+				AtomicDouble polygonArea = output.get(1);
+				AtomicDouble shadowArea = output.get(2);
 
-				ParsedNumber rCalc = output.get(3);
-				ParsedNumber lCalc = output.get(4);
-				ParsedNumber hCalc = output.get(5);
+				AtomicDouble rCalc = output.get(3);
+				AtomicDouble lCalc = output.get(4);
+				AtomicDouble hCalc = output.get(5);
 
 				result.append(String.format("%s %s: %s\n", getResources().getString(R.string.circle),
 						getResources().getString(R.string.area), String.valueOf(circleArea.doubleValue())));

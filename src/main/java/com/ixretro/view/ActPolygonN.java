@@ -118,7 +118,7 @@ public class ActPolygonN extends TpltFullActivity {
 		sideInputBox.textView.setText("");
 		// erase old results
 		inputTexts = new HashMap<Integer, String>();
-		inputValues = new HashMap<Integer, ParsedNumber>();
+		inputValues = new HashMap<Integer, AtomicDouble>();
 		inputFlags = new HashMap<Integer, Boolean>();
 		resultShown = false;
 		freshInput = true;
@@ -164,7 +164,7 @@ public class ActPolygonN extends TpltFullActivity {
 		commitCurrentInput();
 		String inputRStr;
 		String nNumberStr;
-		ArrayList<ParsedNumber> resultsR;
+		ArrayList<AtomicDouble> resultsR;
 
 		inputRStr = getInputText(inputBoxId);
 		nNumberStr = getInputText(sideInputBoxId);
@@ -182,18 +182,18 @@ public class ActPolygonN extends TpltFullActivity {
 			EquationSolver eqSolver = new EquationSolver();
 
 			// -- get R
-			resultsR = new ArrayList<ParsedNumber>();
+			resultsR = new ArrayList<AtomicDouble>();
 			errorFlagT = eqSolver.evaluateExpression(inputRStr, resultsR);
 			
 			//number of sides (N)
-			ArrayList<ParsedNumber> nSidesParsed = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> nSidesParsed = new ArrayList<AtomicDouble>();
 			boolean errorFlagN = eqSolver.evaluateExpression(nNumberStr, nSidesParsed);
 			// Both parse flags are tested together before either result list is read. A get(0) on
 			// an empty list still ends in the catch.
 			if (!errorFlagT || !errorFlagN)
 				throw new Exception("error: square 01");
-			ParsedNumber parseObjR = resultsR.get(0);
-			ParsedNumber parseObjN = nSidesParsed.get(0);
+			AtomicDouble parseObjR = resultsR.get(0);
+			AtomicDouble parseObjN = nSidesParsed.get(0);
 			
 			double inputRr = parseObjR.doubleValue();
 			// N is rounded to the nearest whole number: 5.6 and 5.5 give 6, 5.4 gives 5.
@@ -206,18 +206,18 @@ public class ActPolygonN extends TpltFullActivity {
 			// calc
 			
 			if (radioR.isChecked()) {
-				ArrayList<ParsedNumber> output = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
 				errorFlagT = RegularPolygonCalculator.computeRegularPolygon(nSides, inputRr, output);
 				if (errorFlagT == false)
 					throw new Exception("error: square 3");
 				// Read by position: 0 circle area, 1 polygon area, 2 shadow area, 3 R, 4 L. Both
 				// branches depend on that order.
-				ParsedNumber circleArea = output.get(0);
-				ParsedNumber polygonArea = output.get(1);
-				ParsedNumber shadowArea = output.get(2);
+				AtomicDouble circleArea = output.get(0);
+				AtomicDouble polygonArea = output.get(1);
+				AtomicDouble shadowArea = output.get(2);
 
-				ParsedNumber rCalc = output.get(3);
-				ParsedNumber lCalc = output.get(4);
+				AtomicDouble rCalc = output.get(3);
+				AtomicDouble lCalc = output.get(4);
 
 
 				// String.valueOf prints the full double with no rounding.
@@ -233,16 +233,16 @@ public class ActPolygonN extends TpltFullActivity {
 				result.append(String.format("L : %s\n", String.valueOf(lCalc.doubleValue())));
 				
 			} else if (radioL.isChecked()){
-				ArrayList<ParsedNumber> output = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
 				errorFlagT = RegularPolygonCalculator.regularPolygonFromSide(nSides, inputRr, output);
 				if (errorFlagT == false)
 					throw new Exception("error: square 3");
-				ParsedNumber circleArea = output.get(0);
-				ParsedNumber polygonArea = output.get(1);
-				ParsedNumber shadowArea = output.get(2);
+				AtomicDouble circleArea = output.get(0);
+				AtomicDouble polygonArea = output.get(1);
+				AtomicDouble shadowArea = output.get(2);
 
-				ParsedNumber rCalc = output.get(3);
-				ParsedNumber lCalc = output.get(4);
+				AtomicDouble rCalc = output.get(3);
+				AtomicDouble lCalc = output.get(4);
 				
 				
 				result.append(String.format("%s %s: %s\n", getResources().getString(R.string.circle),

@@ -121,7 +121,7 @@ public class ActSequenceEquation extends TpltFullActivity {
 		
 
 		inputTexts = new HashMap<Integer, String>();
-		inputValues = new HashMap<Integer, ParsedNumber>();
+		inputValues = new HashMap<Integer, AtomicDouble>();
 		inputFlags = new HashMap<Integer, Boolean>();
 		resultShown = false;
 		freshInput = true;
@@ -217,15 +217,15 @@ public class ActSequenceEquation extends TpltFullActivity {
 
 		try {
 			EquationSolver eqSolver = new EquationSolver();
-			ArrayList<ParsedNumber> a1Res, a2Res, t2Res, t1Res;
+			ArrayList<AtomicDouble> a1Res, a2Res, t2Res, t1Res;
 			boolean a1OK, a2OK, t2OK, t1OK;
 			double a1,a2,t2,t1,c2;
 
-			a1Res = new ArrayList<ParsedNumber>();
+			a1Res = new ArrayList<AtomicDouble>();
 			a1OK = eqSolver.evaluateExpression(currentStringA1, a1Res);
-			a2Res = new ArrayList<ParsedNumber>();
-			t2Res = new ArrayList<ParsedNumber>();
-			t1Res = new ArrayList<ParsedNumber>();
+			a2Res = new ArrayList<AtomicDouble>();
+			t2Res = new ArrayList<AtomicDouble>();
+			t1Res = new ArrayList<AtomicDouble>();
 			a2OK = eqSolver.evaluateExpression(currentStringA2, a2Res);
 			t2OK = eqSolver.evaluateExpression(currentStringT2, t2Res);
 			t1OK = eqSolver.evaluateExpression(currentStringT1, t1Res);
@@ -233,10 +233,10 @@ public class ActSequenceEquation extends TpltFullActivity {
 			// list still ends in the catch.
 			if (!a1OK || !a2OK || !t2OK || !t1OK)
 				throw new Exception("error: sequenceequationviewcontroller");
-			ParsedNumber pno1 = a1Res.get(0);
-			ParsedNumber pno2 = a2Res.get(0);
-			ParsedNumber pno3 = t2Res.get(0);
-			ParsedNumber pno4 = t1Res.get(0);
+			AtomicDouble pno1 = a1Res.get(0);
+			AtomicDouble pno2 = a2Res.get(0);
+			AtomicDouble pno3 = t2Res.get(0);
+			AtomicDouble pno4 = t1Res.get(0);
 			
 			
 			a1 = pno1.doubleValue();

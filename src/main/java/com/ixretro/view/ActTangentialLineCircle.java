@@ -19,23 +19,23 @@ import java.util.HashMap;
  */
 public class ActTangentialLineCircle extends TpltFullActivity {
 	// a
-	private InputRow aInputRow = null;
+	private TextViewLayoutHolder aInputRow = null;
 	private TextView aLabel = null;
 
 	// b
-	private InputRow bInputRow = null;
+	private TextViewLayoutHolder bInputRow = null;
 	private TextView bLabel = null;
 
 	// r
-	private InputRow rInputRow = null;
+	private TextViewLayoutHolder rInputRow = null;
 	private TextView rLabel = null;
 
 	// m
-	private InputRow mInputRow = null;
+	private TextViewLayoutHolder mInputRow = null;
 	private TextView mLabel = null;
 
 	// n
-	private InputRow nInputRow = null;
+	private TextViewLayoutHolder nInputRow = null;
 	private TextView nLabel = null;
 
 	/**
@@ -54,7 +54,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 	 */
 	private void initInputs() {
 		// a
-		aInputRow = new InputRow(this);
+		aInputRow = new TextViewLayoutHolder(this);
 		aLabel = new TextView(this);
 		addLabeledInput(aInputRow, aLabel, "a:", 0, 0, true, 1);
 		aInputRow.input.setOnClickListener(
@@ -67,7 +67,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		selectedInputId = aInputRow.input.getId();
 
 		// b
-		bInputRow = new InputRow(this);
+		bInputRow = new TextViewLayoutHolder(this);
 		bLabel = new TextView(this);
 		addLabeledInput(bInputRow, bLabel, "b:", 0, 1, true, 1);
 		bInputRow.input.setOnClickListener(
@@ -79,7 +79,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		bInputRow.input.setId(idB);
 
 		// r
-		rInputRow = new InputRow(this);
+		rInputRow = new TextViewLayoutHolder(this);
 		rLabel = new TextView(this);
 		addLabeledInput(rInputRow, rLabel, "r:", 1, 0, true, 1);
 		rInputRow.input.setOnClickListener(
@@ -91,7 +91,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		rInputRow.input.setId(idC);
 
 		// m
-		mInputRow = new InputRow(this);
+		mInputRow = new TextViewLayoutHolder(this);
 		mLabel = new TextView(this);
 		addLabeledInput(mInputRow, mLabel, "m:", 2, 0, true, 1);
 		mInputRow.input.setOnClickListener(
@@ -103,7 +103,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		mInputRow.input.setId(idD);
 
 		// n
-		nInputRow = new InputRow(this);
+		nInputRow = new TextViewLayoutHolder(this);
 		nLabel = new TextView(this);
 		addLabeledInput(nInputRow, nLabel, "n:", 2, 1, true, 1);
 		nInputRow.input.setOnClickListener(
@@ -228,19 +228,19 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		Boolean succeed = true;
 		try {
 			EquationSolver slv = new EquationSolver();
-			ArrayList<ParsedNumber> va = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> va = new ArrayList<AtomicDouble>();
 			Boolean aValid = slv.evaluateExpression(aStr, va);
 
-			ArrayList<ParsedNumber> vb = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> vb = new ArrayList<AtomicDouble>();
 			Boolean bValid = slv.evaluateExpression(bStr, vb);
 
-			ArrayList<ParsedNumber> vr = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> vr = new ArrayList<AtomicDouble>();
 			Boolean rValid = slv.evaluateExpression(rStr, vr);
 
-			ArrayList<ParsedNumber> vm = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> vm = new ArrayList<AtomicDouble>();
 			Boolean mValid = slv.evaluateExpression(mStr, vm);
 
-			ArrayList<ParsedNumber> vn = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> vn = new ArrayList<AtomicDouble>();
 			Boolean nValid = slv.evaluateExpression(nStr, vn);
 
 			if(!aValid
@@ -291,7 +291,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 				strSb.append(lineStr);
 				strSb.append("===>\n");
 
-				ArrayList<ParsedNumber> va2 = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> va2 = new ArrayList<AtomicDouble>();
 				// The coefficients come back at indexes 0..2 and are printed as aX + bY = c.
 				Boolean va2Valid = slv.verifySolution(lineStr, va2);
 
@@ -313,7 +313,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 				lineStr = String.format("(X-(%f))((%f)-(%f))+(Y-(%f))((%f)-(%f))=(%f)*(%f)", a, m, a, b, n, b, r, r);
 				circleStr = String.format("(X-(%f))^2+(Y-(%f))^2=(%f)^2\n", a,b, r);
 
-				ArrayList<ParsedNumber> va2 = new ArrayList<ParsedNumber>();
+				ArrayList<AtomicDouble> va2 = new ArrayList<AtomicDouble>();
 				LineCurveIntersector.intersectLineWithCurve(lineStr, circleStr, va2, strSb, this, false);
 				// Exactly four values, x1, y1, x2, y2, are expected. Any other count ends as an
 				// input error through the catch below.

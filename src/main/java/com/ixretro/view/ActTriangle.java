@@ -20,15 +20,15 @@ import java.util.HashMap;
  */
 public class ActTriangle extends TpltFullActivity {
 	// a
-	private InputRow aInputRow = null;
+	private TextViewLayoutHolder aInputRow = null;
 	private TextView aLabel = null;
 
 	// b
-	private InputRow bInputRow = null;
+	private TextViewLayoutHolder bInputRow = null;
 	private TextView bLabel = null;
 
 	// c
-	private InputRow cInputRow = null;
+	private TextViewLayoutHolder cInputRow = null;
 	private TextView cLabel = null;
 
 	private int idA = 3010001;
@@ -78,7 +78,7 @@ public class ActTriangle extends TpltFullActivity {
 		}
 
 		// a
-		aInputRow = new InputRow(this);
+		aInputRow = new TextViewLayoutHolder(this);
 		aLabel = new TextView(this);
 		addLabeledInput(aInputRow, aLabel, name1, 0, 0, false, 1);
 		// the first value is always a side
@@ -93,7 +93,7 @@ public class ActTriangle extends TpltFullActivity {
 		selectedInputId = aInputRow.input.getId();
 
 		// b
-		bInputRow = new InputRow(this);
+		bInputRow = new TextViewLayoutHolder(this);
 		bLabel = new TextView(this);
 		addLabeledInput(bInputRow, bLabel, name2, 1, 0, false, 1);
 		bLabel.setTextColor(getResources().getColor(color2));
@@ -106,7 +106,7 @@ public class ActTriangle extends TpltFullActivity {
 		bInputRow.input.setId(idB);
 
 		// c
-		cInputRow = new InputRow(this);
+		cInputRow = new TextViewLayoutHolder(this);
 		cLabel = new TextView(this);
 		addLabeledInput(cInputRow, cLabel, name3, 2, 0, false, 1);
 		cLabel.setTextColor(getResources().getColor(color3));
@@ -214,7 +214,7 @@ public class ActTriangle extends TpltFullActivity {
 	 * Expects exactly seven values in the order a, b, c, A, B, C, area. Any other list, or a null,
 	 * appends nothing. A non-empty prefix is printed as "prefix)".
 	 */
-	private void appendResult(StringBuilder sb, ArrayList<ParsedNumber> t, String prefix) {
+	private void appendResult(StringBuilder sb, ArrayList<AtomicDouble> t, String prefix) {
 		if(sb == null || t == null || t.size() != 7) {
 			return;
 		}
@@ -253,13 +253,13 @@ public class ActTriangle extends TpltFullActivity {
 		Boolean succeed = true;
 		try {
 			EquationSolver slv = new EquationSolver();
-			ArrayList<ParsedNumber> va = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> va = new ArrayList<AtomicDouble>();
 			Boolean aValid = slv.evaluateExpression(aStr, va);
 
-			ArrayList<ParsedNumber> vb = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> vb = new ArrayList<AtomicDouble>();
 			Boolean bValid = slv.evaluateExpression(bStr, vb);
 
-			ArrayList<ParsedNumber> vc = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> vc = new ArrayList<AtomicDouble>();
 			Boolean cValid = slv.evaluateExpression(cStr, vc);
 
 			if(!aValid
@@ -269,15 +269,15 @@ public class ActTriangle extends TpltFullActivity {
 				// Thrown so that the catch below turns it into a check-input error.
 				throw new Exception("error: triangle_abc 01");
 			}
-			ParsedNumber p1 = va.get(0);
-			ParsedNumber p2 = vb.get(0);
-			ParsedNumber p3 = vc.get(0);
+			AtomicDouble p1 = va.get(0);
+			AtomicDouble p2 = vb.get(0);
+			AtomicDouble p3 = vc.get(0);
 
 			double p1v = p1.doubleValue();
 			double p2v = p2.doubleValue();
 			double p3v = p3.doubleValue();
-			ArrayList<ParsedNumber> triangleA1 = new ArrayList<ParsedNumber>();
-			ArrayList<ParsedNumber> triangleA2 = new ArrayList<ParsedNumber>();
+			ArrayList<AtomicDouble> triangleA1 = new ArrayList<AtomicDouble>();
+			ArrayList<AtomicDouble> triangleA2 = new ArrayList<AtomicDouble>();
 
 			Boolean mathSucceed = false;
 			// Arguments follow the label order: SAS gets (a, b, C), ASA gets (b, C, A) and SSA

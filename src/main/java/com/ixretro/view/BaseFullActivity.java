@@ -88,7 +88,7 @@ public class BaseFullActivity extends MyActivity {
 	 * Call once per added key so upperFlags stays as long as keys; "1" marks a key pressed while
 	 * shifted.
 	 */
-	private void recordShiftState() {
+	void recordShiftState() {
 		if (shifted == true) {
 			upperFlags.add("1");
 		} else {
@@ -110,7 +110,7 @@ public class BaseFullActivity extends MyActivity {
 	 * New lists replace the old ones before saving, so the stored lists are not emptied in place.
 	 * Nothing is cleared when no label with id stateId exists.
 	 */
-	private void resetCalculator() {
+	void resetCalculator() {
 		TextView label = (TextView)findViewById(stateId);
 		if (label != null) {
 			expression = "";
@@ -211,7 +211,7 @@ public class BaseFullActivity extends MyActivity {
 	 * The true branch expects the trig buttons under ids 14–16 and renames them to 17–19, and the
 	 * false branch does the reverse. Each button's id equals the id of the key object it carries.
 	 */
-	private void setupTrigButtons() {
+	void setupTrigButtons() {
 		if (inverseMode == true) {
 			ImageButton asinKeyInv = (ImageButton)findViewById(14);
 			asinKeyInv.setBackgroundResource(getResources().getIdentifier("key_" + "arcsin", "drawable", getPackageName()));
@@ -285,7 +285,7 @@ public class BaseFullActivity extends MyActivity {
 	 * True on empty input or when the last character is a digit, + - * / . ( = or ^. A closing
 	 * parenthesis gives false.
 	 */
-	private boolean endsWithOperator() {
+	boolean endsWithOperator() {
 		boolean result = false;
 		if (expression != null && !expression.equals("")) {
 			String str = lastChar();
@@ -319,7 +319,7 @@ public class BaseFullActivity extends MyActivity {
 	/**
 	 * False only right after + - * / = ^ or (. Empty input gives true.
 	 */
-	private boolean canAddOperator() {
+	boolean canAddOperator() {
 		boolean result = true;
 		if (expression != null && !expression.equals("")) {
 			String str = lastChar();
@@ -339,7 +339,7 @@ public class BaseFullActivity extends MyActivity {
 	/**
 	 * Unlike endsWithOperator this accepts ) and rejects = and ^.
 	 */
-	private boolean endsWithOperandOrSign() {
+	boolean endsWithOperandOrSign() {
 		boolean result = false;
 		if (expression != null && !expression.equals("")) {
 			String str = lastChar();
@@ -373,7 +373,7 @@ public class BaseFullActivity extends MyActivity {
 	 * Only types 1–4 count as variable calculators. calcType must be non-null here because the
 	 * switch unboxes it.
 	 */
-	private boolean isDefaultCalcType() {
+	boolean isDefaultCalcType() {
 		boolean result = false;
 		switch (calcType) {
 		case 1:
@@ -542,11 +542,11 @@ public class BaseFullActivity extends MyActivity {
 
 	/**
 	 * Joins each key's script in order. For example, scripts "sin(" and "3" give "sin(3". With no
-	 * keys the old expression is kept.
+	 * keys the expression is empty.
 	 */
 	protected void rebuildExpression() {
+		expression = "";
 		if(keys != null && keys.size() > 0){
-			expression = "";
 			for (int i = 0; i < keys.size(); i++) {
 				OMCalKeyboard key = (OMCalKeyboard)keys.get(i);
 				expression += key.getScript();

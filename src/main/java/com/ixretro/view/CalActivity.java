@@ -1003,13 +1003,13 @@ public class CalActivity extends MyActivity {
         if (expression == null || expression.length() == 0)
             return;
 
-        ComplexParser parser = new ComplexParser();
-        ArrayList<ParsedNumber> parsedValues = new ArrayList<ParsedNumber>();
+        EquationSolver parser = new EquationSolver();
+        ArrayList<AtomicDouble> parsedValues = new ArrayList<AtomicDouble>();
 
         Boolean flag = parser.evaluateExpression(expression, parsedValues);
 
         if (flag && parsedValues != null && parsedValues.size() > 0) {
-            ParsedNumber pn = parsedValues.get(0);
+            AtomicDouble pn = parsedValues.get(0);
             double d = pn.doubleValue();
             String result = "";
             // Magnitudes below 1e-6 are printed with ten fixed decimals so %s does not produce
@@ -1049,8 +1049,8 @@ public class CalActivity extends MyActivity {
 
         String expression = this.expressions.get(R.id.tv_x).toString();
 
-        ComplexParser parser = new ComplexParser();
-        ArrayList<ParsedNumber> parsedValues = new ArrayList<ParsedNumber>();
+        EquationSolver parser = new EquationSolver();
+        ArrayList<AtomicDouble> parsedValues = new ArrayList<AtomicDouble>();
         StringBuilder output = new StringBuilder();
 
         Boolean flag = parser.solveLinear1(expression, parsedValues, output);
@@ -1082,7 +1082,7 @@ public class CalActivity extends MyActivity {
         // cases.
         if (flag) {
             String eq = parser.toZeroForm(expression);
-            ParsedNumber x = parsedValues.get(0);
+            AtomicDouble x = parsedValues.get(0);
 
             DetailsActivity.mathXEquation = String.format("%s", eq);
             DetailsActivity.mathXResult = new Value(x.doubleValue());
@@ -1109,8 +1109,8 @@ public class CalActivity extends MyActivity {
         String expression2 = this.expressions.get(R.id.tv_xy2).toString();
 
 
-        ComplexParser parser = new ComplexParser();
-        ArrayList<ParsedNumber> parsedValues = new ArrayList<ParsedNumber>();
+        EquationSolver parser = new EquationSolver();
+        ArrayList<AtomicDouble> parsedValues = new ArrayList<AtomicDouble>();
         StringBuilder output = new StringBuilder();
 
         Boolean flag = parser.solveLinear2(expression1, expression2, parsedValues,output);
@@ -1168,8 +1168,8 @@ public class CalActivity extends MyActivity {
         String expression2 = this.expressions.get(R.id.tv_xyz2).toString();
         String expression3 = this.expressions.get(R.id.tv_xyz3).toString();
 
-        ComplexParser parser = new ComplexParser();
-        ArrayList<ParsedNumber> parsedValues = new ArrayList<ParsedNumber>();
+        EquationSolver parser = new EquationSolver();
+        ArrayList<AtomicDouble> parsedValues = new ArrayList<AtomicDouble>();
         StringBuilder output = new StringBuilder();
 
         Boolean flag = parser.solveLinear3(expression1, expression2, expression3,
@@ -1221,8 +1221,8 @@ public class CalActivity extends MyActivity {
 
         String expression = this.expressions.get(R.id.tv_x2).toString();
 
-        ComplexParser parser = new ComplexParser();
-        ArrayList<ParsedNumber> parsedValues = new ArrayList<ParsedNumber>();
+        EquationSolver parser = new EquationSolver();
+        ArrayList<AtomicDouble> parsedValues = new ArrayList<AtomicDouble>();
         StringBuilder output = new StringBuilder();
 
         Boolean flag = parser.solveQuadratic(expression, parsedValues, output);

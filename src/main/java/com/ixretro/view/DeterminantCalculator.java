@@ -8,24 +8,24 @@ class DeterminantCalculator
 	 * Takes four entries in row order. Null or any other size yields NaN instead of throwing.
 	 * [[1,2],[3,4]] gives -2.
 	 */
-	public static ParsedNumber determinant2x2 (ArrayList numbers)
+	public static AtomicDouble determinant2x2 (ArrayList numbers)
 	{
-		ParsedNumber pn;
+		AtomicDouble pn;
 		
 		if (numbers != null && numbers.size() == 4)
 		{
-			double d11 = ((ParsedNumber)numbers.get(0)).doubleValue();
-			double d12 = ((ParsedNumber)numbers.get(1)).doubleValue();
-			double d21 = ((ParsedNumber)numbers.get(2)).doubleValue();
-			double d22 = ((ParsedNumber)numbers.get(3)).doubleValue();
+			double d11 = ((AtomicDouble)numbers.get(0)).doubleValue();
+			double d12 = ((AtomicDouble)numbers.get(1)).doubleValue();
+			double d21 = ((AtomicDouble)numbers.get(2)).doubleValue();
+			double d22 = ((AtomicDouble)numbers.get(3)).doubleValue();
 			
 			double det = d11*d22 - d12*d21;
 			
-			pn = new ParsedNumber (det);
+			pn = new AtomicDouble (det);
 		}
 		else
 		{
-			pn = new ParsedNumber (Double.NaN);
+			pn = new AtomicDouble (Double.NaN);
 		}
 
 		return pn;
@@ -35,21 +35,21 @@ class DeterminantCalculator
 	 * Takes nine entries in row order and expands by cofactors down the first column. Each minor
 	 * drops that entry's row and column 1. Wrong size or null yields NaN.
 	 */
-	public static ParsedNumber determinant3x3 (ArrayList numbers)
+	public static AtomicDouble determinant3x3 (ArrayList numbers)
 	{
-		ParsedNumber pn;
+		AtomicDouble pn;
 		
 		if (numbers != null && numbers.size() == 9)
 		{
-			ParsedNumber d11 = ((ParsedNumber)numbers.get(0));
-			ParsedNumber d12 = ((ParsedNumber)numbers.get(1));
-			ParsedNumber d13 = ((ParsedNumber)numbers.get(2));
-			ParsedNumber d21 = ((ParsedNumber)numbers.get(3));
-			ParsedNumber d22 = ((ParsedNumber)numbers.get(4));
-			ParsedNumber d23 = ((ParsedNumber)numbers.get(5));
-			ParsedNumber d31 = ((ParsedNumber)numbers.get(6));
-			ParsedNumber d32 = ((ParsedNumber)numbers.get(7));
-			ParsedNumber d33 = ((ParsedNumber)numbers.get(8));
+			AtomicDouble d11 = ((AtomicDouble)numbers.get(0));
+			AtomicDouble d12 = ((AtomicDouble)numbers.get(1));
+			AtomicDouble d13 = ((AtomicDouble)numbers.get(2));
+			AtomicDouble d21 = ((AtomicDouble)numbers.get(3));
+			AtomicDouble d22 = ((AtomicDouble)numbers.get(4));
+			AtomicDouble d23 = ((AtomicDouble)numbers.get(5));
+			AtomicDouble d31 = ((AtomicDouble)numbers.get(6));
+			AtomicDouble d32 = ((AtomicDouble)numbers.get(7));
+			AtomicDouble d33 = ((AtomicDouble)numbers.get(8));
 			
 			ArrayList operands = new ArrayList();
 			ArrayList operands1 = new ArrayList();
@@ -60,7 +60,7 @@ class DeterminantCalculator
 			operands.add (d32);
 			operands.add (d33);
 			
-			ParsedNumber pnm1 = determinant2x2 (operands);
+			AtomicDouble pnm1 = determinant2x2 (operands);
 			
 			// The minor for d21 keeps rows 1 and 3 and columns 2 and 3.
 			operands1.add (d12);
@@ -68,7 +68,7 @@ class DeterminantCalculator
 			operands1.add (d32);
 			operands1.add (d33);
 			
-			ParsedNumber pnm2 = determinant2x2 (operands1);
+			AtomicDouble pnm2 = determinant2x2 (operands1);
 			
 			// The minor for d31 keeps rows 1 and 2.
 			operands2.add (d12);
@@ -76,18 +76,18 @@ class DeterminantCalculator
 			operands2.add (d22);
 			operands2.add (d23);
 			
-			ParsedNumber pnm3 = determinant2x2 (operands2);
+			AtomicDouble pnm3 = determinant2x2 (operands2);
 						
 			// Signs alternate +, -, + down the column. The identity matrix gives 1.
 			double det = d11.doubleValue()*pnm1.doubleValue() - 
 					d21.doubleValue()*pnm2.doubleValue() + 
 					d31.doubleValue()*pnm3.doubleValue();
 			
-			pn = new ParsedNumber (det);
+			pn = new AtomicDouble (det);
 		}
 		else
 		{
-			pn = new ParsedNumber (Double.NaN);
+			pn = new AtomicDouble (Double.NaN);
 		}
 		
 		return pn;
@@ -97,28 +97,28 @@ class DeterminantCalculator
 	 * Takes sixteen entries in row order and expands down the first column, the same way as the
 	 * 3x3 case.
 	 */
-	public static ParsedNumber determinant4x4 (ArrayList numbers)
+	public static AtomicDouble determinant4x4 (ArrayList numbers)
 	{
-		ParsedNumber pn;
+		AtomicDouble pn;
 		
 		if (numbers != null && numbers.size() == 16)
 		{
-			ParsedNumber d11 = ((ParsedNumber)numbers.get(0));
-			ParsedNumber d12 = ((ParsedNumber)numbers.get(1));
-			ParsedNumber d13 = ((ParsedNumber)numbers.get(2));
-			ParsedNumber d14 = ((ParsedNumber)numbers.get(3));
-			ParsedNumber d21 = ((ParsedNumber)numbers.get(4));
-			ParsedNumber d22 = ((ParsedNumber)numbers.get(5));
-			ParsedNumber d23 = ((ParsedNumber)numbers.get(6));
-			ParsedNumber d24 = ((ParsedNumber)numbers.get(7));
-			ParsedNumber d31 = ((ParsedNumber)numbers.get(8));
-			ParsedNumber d32 = ((ParsedNumber)numbers.get(9));
-			ParsedNumber d33 = ((ParsedNumber)numbers.get(10));
-			ParsedNumber d34 = ((ParsedNumber)numbers.get(11));
-			ParsedNumber d41 = ((ParsedNumber)numbers.get(12));
-			ParsedNumber d42 = ((ParsedNumber)numbers.get(13));
-			ParsedNumber d43 = ((ParsedNumber)numbers.get(14));
-			ParsedNumber d44 = ((ParsedNumber)numbers.get(15));
+			AtomicDouble d11 = ((AtomicDouble)numbers.get(0));
+			AtomicDouble d12 = ((AtomicDouble)numbers.get(1));
+			AtomicDouble d13 = ((AtomicDouble)numbers.get(2));
+			AtomicDouble d14 = ((AtomicDouble)numbers.get(3));
+			AtomicDouble d21 = ((AtomicDouble)numbers.get(4));
+			AtomicDouble d22 = ((AtomicDouble)numbers.get(5));
+			AtomicDouble d23 = ((AtomicDouble)numbers.get(6));
+			AtomicDouble d24 = ((AtomicDouble)numbers.get(7));
+			AtomicDouble d31 = ((AtomicDouble)numbers.get(8));
+			AtomicDouble d32 = ((AtomicDouble)numbers.get(9));
+			AtomicDouble d33 = ((AtomicDouble)numbers.get(10));
+			AtomicDouble d34 = ((AtomicDouble)numbers.get(11));
+			AtomicDouble d41 = ((AtomicDouble)numbers.get(12));
+			AtomicDouble d42 = ((AtomicDouble)numbers.get(13));
+			AtomicDouble d43 = ((AtomicDouble)numbers.get(14));
+			AtomicDouble d44 = ((AtomicDouble)numbers.get(15));
 						
 			ArrayList operands11 = new ArrayList();
 			ArrayList operands12 = new ArrayList();
@@ -135,7 +135,7 @@ class DeterminantCalculator
 			operands11.add (d43);
 			operands11.add (d44);
 			
-			ParsedNumber pnm11 = determinant3x3 (operands11);
+			AtomicDouble pnm11 = determinant3x3 (operands11);
 						
 			// The minor for d21 keeps rows 1, 3 and 4 and columns 2 to 4.
 			operands12.add (d12);
@@ -148,7 +148,7 @@ class DeterminantCalculator
 			operands12.add (d43);
 			operands12.add (d44);
 			
-			ParsedNumber pnm12 = determinant3x3 (operands12);
+			AtomicDouble pnm12 = determinant3x3 (operands12);
 			
 			operands13.add (d12);
 			operands13.add (d13);
@@ -160,7 +160,7 @@ class DeterminantCalculator
 			operands13.add (d43);
 			operands13.add (d44);
 			
-			ParsedNumber pnm13 = determinant3x3 (operands13);		
+			AtomicDouble pnm13 = determinant3x3 (operands13);		
 			
 			operands14.add (d12);
 			operands14.add (d13);
@@ -172,7 +172,7 @@ class DeterminantCalculator
 			operands14.add (d33);
 			operands14.add (d34);
 			
-			ParsedNumber pnm14 = determinant3x3 (operands14);		
+			AtomicDouble pnm14 = determinant3x3 (operands14);		
 
 			// Signs alternate +, -, +, - down the first column.
 			double det = d11.doubleValue()*pnm11.doubleValue() -
@@ -180,11 +180,11 @@ class DeterminantCalculator
 					d31.doubleValue()*pnm13.doubleValue() -
 					d41.doubleValue()*pnm14.doubleValue();
 			
-			pn = new ParsedNumber (det);
+			pn = new AtomicDouble (det);
 		}
 		else
 		{
-			pn = new ParsedNumber (Double.NaN);
+			pn = new AtomicDouble (Double.NaN);
 		}
 		
 		return pn;

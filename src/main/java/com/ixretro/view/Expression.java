@@ -49,7 +49,7 @@ class Expression {
                     throw new Exception ("There were too many ')' in the expression provided");
                 } else if (Character.isDigit(character)) {
                     // parseNumber leaves idx on the number's last character for the same reason.
-                    NumberValue num = parseNumber(expression, idx);
+                    AtomicDouble num = parseNumber(expression, idx);
 
                     if (lastTokenWasPoly)
                         tokens.add(new Operator('*'));
@@ -117,7 +117,7 @@ class Expression {
 
                     Expression subExpr = parseGroup(expression, idx, vars);
 
-                    NumberValue value = MathFunctions.evaluate(letters.toString(), subExpr.evaluate());
+                    AtomicDouble value = MathFunctions.evaluate(letters.toString(), subExpr.evaluate());
                     if (value == null) {
                         throw new Exception("cannot initialized");
                     } else {
@@ -162,7 +162,7 @@ class Expression {
         return parse(group.toString(), vars);
     }
 
-    private static NumberValue parseNumber(String expression, AtomicInteger i) {
+    private static AtomicDouble parseNumber(String expression, AtomicInteger i) {
         StringBuilder resBuilder = new StringBuilder();
         int length = expression.length();
         char[] arr = expression.toCharArray();
@@ -179,18 +179,18 @@ class Expression {
 
         i.addAndGet(-1);
 
-        return new NumberValue(Double.parseDouble(res));
+        return new AtomicDouble(Double.parseDouble(res));
     }
 
     private static Step findVariable(char sym, ArrayList<Step> vars) {
         for (int i=0; i < vars.size(); i++) {
             Step variable = vars.get(i);
             // Matches on Step.operator and the first match wins. It returns a new Step and
-            // NumberValue, not the entry held in vars.
+            // AtomicDouble, not the entry held in vars.
             if (variable.operator == sym) {
                 Step tmp = new Step();
                 tmp.operator = variable.operator;
-                tmp.value = new NumberValue(variable.value.doubleValue());
+                tmp.value = new AtomicDouble(variable.value.doubleValue());
                 return tmp;
             }
         }
@@ -203,11 +203,11 @@ class Expression {
         // right operand first.
         for (int i=0; i < tokens.size(); i+=2) {
             if (i+2 < tokens.size()) {
-                NumberValue num1 = (NumberValue)tokens.get(i);
+                AtomicDouble num1 = (AtomicDouble)tokens.get(i);
                 Operator operator = (Operator)tokens.get(i+1);
-                NumberValue num2 = (NumberValue)tokens.get(i+2);
+                AtomicDouble num2 = (AtomicDouble)tokens.get(i+2);
                 if ((operator.getSymbol() == op1) || (operator.getSymbol() == op2)) {
-                    NumberValue kq = operator.apply(num2, num1);
+                    AtomicDouble kq = operator.apply(num2, num1);
                     tokens.remove(i+2);
                     tokens.remove(i+1);
                     tokens.remove(i);
@@ -227,7 +227,7 @@ class Expression {
         return Operator.fromChar(opchar);
     }
 
-    public NumberValue evaluate() {
+    public AtomicDouble evaluate() {
         try {
             if ((this.tokens == null) || (this.tokens.isEmpty())) {
                 throw new Exception ("Error parsing subcomponents of expression");
@@ -238,7 +238,7 @@ class Expression {
             applyOperators('^', '^');
             applyOperators('*', '/');
             applyOperators('+', '-');
-            return (NumberValue)this.tokens.get(0);
+            return (AtomicDouble)this.tokens.get(0);
         }
         catch (Throwable e){
             throw sneakyThrow(e);

@@ -23,9 +23,9 @@ class LineCurveIntersector
 			ArrayList coffs = new ArrayList();
 			Boolean bok = equation.verifySolution(strLine, coffs);
 			
-			ParsedNumber pnA = (ParsedNumber)coffs.get(0);
-			ParsedNumber pnB = (ParsedNumber)coffs.get(1);
-			ParsedNumber pnC = (ParsedNumber)coffs.get(2);
+			AtomicDouble pnA = (AtomicDouble)coffs.get(0);
+			AtomicDouble pnB = (AtomicDouble)coffs.get(1);
+			AtomicDouble pnC = (AtomicDouble)coffs.get(2);
 			
 			if (!bok)
 			{
@@ -88,8 +88,8 @@ class LineCurveIntersector
 						if (coffs1.size() == 2)
 						{
 								
-							ParsedNumber pny1 = (ParsedNumber)coffs1.get(0);
-							ParsedNumber pny2 = (ParsedNumber)coffs1.get(1);
+							AtomicDouble pny1 = (AtomicDouble)coffs1.get(0);
+							AtomicDouble pny2 = (AtomicDouble)coffs1.get(1);
 							
 							if (bShowSteps)
 							{
@@ -98,11 +98,11 @@ class LineCurveIntersector
 							}
 							
 							// Points go in as x, y pairs, so two crossings add four entries.
-							points.add(new ParsedNumber(pny1.doubleValue()));
-							points.add(new ParsedNumber(fy));
+							points.add(new AtomicDouble(pny1.doubleValue()));
+							points.add(new AtomicDouble(fy));
 							
-							points.add(new ParsedNumber(pny2.doubleValue()));
-							points.add(new ParsedNumber(fy));							
+							points.add(new AtomicDouble(pny2.doubleValue()));
+							points.add(new AtomicDouble(fy));							
 						}
 						else
 						{
@@ -140,8 +140,8 @@ class LineCurveIntersector
 					{
 						if (coffs1.size() == 2)
 						{
-							ParsedNumber pny1 = (ParsedNumber)coffs1.get(0);
-							ParsedNumber pny2 = (ParsedNumber)coffs1.get(1);
+							AtomicDouble pny1 = (AtomicDouble)coffs1.get(0);
+							AtomicDouble pny2 = (AtomicDouble)coffs1.get(1);
 
 							if (bShowSteps)
 							{
@@ -149,11 +149,11 @@ class LineCurveIntersector
 								strbRes.append(String.format("P2: (%f , %f)\n", fx, pny2.doubleValue())); 
 							}
 							
-							points.add(new ParsedNumber(fx));
-							points.add(new ParsedNumber(pny1.doubleValue()));
+							points.add(new AtomicDouble(fx));
+							points.add(new AtomicDouble(pny1.doubleValue()));
 							
-							points.add(new ParsedNumber(fx));
-							points.add(new ParsedNumber(pny2.doubleValue()));							
+							points.add(new AtomicDouble(fx));
+							points.add(new AtomicDouble(pny2.doubleValue()));							
 						}
 						else
 						{
@@ -187,8 +187,8 @@ class LineCurveIntersector
 					{
 						if (coffs1.size() == 2)
 						{
-							ParsedNumber pnx1 = (ParsedNumber)coffs1.get(0);
-							ParsedNumber pnx2 = (ParsedNumber)coffs1.get(1);
+							AtomicDouble pnx1 = (AtomicDouble)coffs1.get(0);
+							AtomicDouble pnx2 = (AtomicDouble)coffs1.get(1);
 
 							if (bShowSteps)
 							{
@@ -196,13 +196,13 @@ class LineCurveIntersector
 								strbRes.append(String.format("P2: (%f , %f)\n", pnx2.doubleValue(), -(pnx2.doubleValue()*fa+fc)/fb)); 
 							}
 							
-							points.add(new ParsedNumber(pnx1.doubleValue()));
+							points.add(new AtomicDouble(pnx1.doubleValue()));
 							// Each y is recomputed from the line equation using the matching x
 							// root.
-							points.add(new ParsedNumber(-(pnx1.doubleValue()*fa+fc)/fb));
+							points.add(new AtomicDouble(-(pnx1.doubleValue()*fa+fc)/fb));
 							
-							points.add(new ParsedNumber(pnx2.doubleValue()));
-							points.add(new ParsedNumber(-(pnx2.doubleValue()*fa+fc)/fb));							
+							points.add(new AtomicDouble(pnx2.doubleValue()));
+							points.add(new AtomicDouble(-(pnx2.doubleValue()*fa+fc)/fb));							
 						}
 						else
 						{
@@ -262,9 +262,9 @@ class LineCurveIntersector
 			ArrayList coffs = new ArrayList();
 			equation.verifySolution(str, coffs);
 
-			double fa = ((ParsedNumber)coffs.get(0)).doubleValue();
-			double fb = ((ParsedNumber)coffs.get(1)).doubleValue();
-			double fc = 0 - ((ParsedNumber)coffs.get(2)).doubleValue();
+			double fa = ((AtomicDouble)coffs.get(0)).doubleValue();
+			double fb = ((AtomicDouble)coffs.get(1)).doubleValue();
+			double fc = 0 - ((AtomicDouble)coffs.get(2)).doubleValue();
 			
 			str = String.format("(%f)X+(%f)Y+(%f)= 0", fa, fb, fc);
 		}

@@ -24,12 +24,12 @@ class RegularPolygonCalculator
 			
 			double faperthm = Math.cos(fAngle)*fRadius;
 			
-			results.add(new ParsedNumber(fcircleArea));
-			results.add(new ParsedNumber(fArea));
-			results.add(new ParsedNumber(fcircleArea-fArea));
-			results.add(new ParsedNumber(fRadius));
-			results.add(new ParsedNumber(fLength));
-			results.add(new ParsedNumber(faperthm));
+			results.add(new AtomicDouble(fcircleArea));
+			results.add(new AtomicDouble(fArea));
+			results.add(new AtomicDouble(fcircleArea-fArea));
+			results.add(new AtomicDouble(fRadius));
+			results.add(new AtomicDouble(fLength));
+			results.add(new AtomicDouble(faperthm));
 			
 			bSucc = true;
 		}

@@ -12,7 +12,7 @@ class SeriesCalculator
 		{
 			// n(2a + (n-1)d)/2. For a = 1, d = 2, n = 3 this is 9.
 			double fSum = n*(2.0*fFirstTerm+(n-1)*fDiff)/2;
-			results.add(new ParsedNumber(fSum));
+			results.add(new AtomicDouble(fSum));
 			
 			bSucc = true;
 		}
@@ -28,7 +28,7 @@ class SeriesCalculator
 		{
 			// A ratio of exactly 1 makes this 0/0, so NaN is added.
 			double fSum = fFirstTerm*(1-Math.pow(fR, n))/(1-fR);
-			results.add(new ParsedNumber(fSum));
+			results.add(new AtomicDouble(fSum));
 			
 			bSucc = true;
 		}

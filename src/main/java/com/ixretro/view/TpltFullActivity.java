@@ -42,7 +42,7 @@ public class TpltFullActivity extends BaseFullActivity {
 	protected String getInputText(int key){
 		String inputStr = null;
 		try {
-			inputStr = c.get(key)==null?"":c.get(key).toString();
+			inputStr = savedExpressions.get(key)==null?"":savedExpressions.get(key).toString();
 		} catch (Exception e) {
 		}
 		return inputStr;
@@ -221,4 +221,6 @@ public class TpltFullActivity extends BaseFullActivity {
 	protected void onCalculate(){
 		
 	}
+
+	protected void resetExamples() {}
 }

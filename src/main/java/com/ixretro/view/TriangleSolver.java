@@ -92,14 +92,14 @@ class TriangleSolver
 					
 					double fc1 = Math.sin(Math.PI*C1/180)*(fB/fSinB1);
 					
-					resutls1.add(new ParsedNumber (fA));
-					resutls1.add(new ParsedNumber (fc1));
-					resutls1.add(new ParsedNumber (fB));
-					resutls1.add(new ParsedNumber (fA1));
-					resutls1.add(new ParsedNumber (C1));
-					resutls1.add(new ParsedNumber (B1));
+					resutls1.add(new AtomicDouble (fA));
+					resutls1.add(new AtomicDouble (fc1));
+					resutls1.add(new AtomicDouble (fB));
+					resutls1.add(new AtomicDouble (fA1));
+					resutls1.add(new AtomicDouble (C1));
+					resutls1.add(new AtomicDouble (B1));
 					double farea1 = triangleArea(fA, fc1, B1);
-					resutls1.add(new ParsedNumber (farea1));
+					resutls1.add(new AtomicDouble (farea1));
 				}
 			}		
 			else
@@ -114,15 +114,15 @@ class TriangleSolver
 					
 					double fc1 = Math.sin(Math.PI*C1/180)*(fB/fSinB1);
 					
-					resutls1.add(new ParsedNumber (fA));
-					resutls1.add(new ParsedNumber (fc1));
-					resutls1.add(new ParsedNumber (fB));
-					resutls1.add(new ParsedNumber (fA1));
-					resutls1.add(new ParsedNumber (C1));
-					resutls1.add(new ParsedNumber (B1));
+					resutls1.add(new AtomicDouble (fA));
+					resutls1.add(new AtomicDouble (fc1));
+					resutls1.add(new AtomicDouble (fB));
+					resutls1.add(new AtomicDouble (fA1));
+					resutls1.add(new AtomicDouble (C1));
+					resutls1.add(new AtomicDouble (B1));
 					
 					double farea1 = triangleArea(fA, fc1, B1);
-					resutls1.add(new ParsedNumber (farea1));								
+					resutls1.add(new AtomicDouble (farea1));								
 				} 
 				else if (fA > fhight && (Math.abs(fA-fhight)>=0.00001))
 				{
@@ -134,15 +134,15 @@ class TriangleSolver
 					
 					double fc1 = (fB/fSinB1)*Math.sin(Math.PI*C1/180);
 					
-					resutls1.add(new ParsedNumber (fA));
-					resutls1.add(new ParsedNumber (fc1));
-					resutls1.add(new ParsedNumber (fB));
-					resutls1.add(new ParsedNumber (fA1));
-					resutls1.add(new ParsedNumber (C1));
-					resutls1.add(new ParsedNumber (B1));
+					resutls1.add(new AtomicDouble (fA));
+					resutls1.add(new AtomicDouble (fc1));
+					resutls1.add(new AtomicDouble (fB));
+					resutls1.add(new AtomicDouble (fA1));
+					resutls1.add(new AtomicDouble (C1));
+					resutls1.add(new AtomicDouble (B1));
 					
 					double farea1 = triangleArea(fA, fc1, B1);
-					resutls1.add(new ParsedNumber (farea1));	
+					resutls1.add(new AtomicDouble (farea1));	
 					
 					//Result2
 					double B2 = 180-B1;
@@ -150,15 +150,15 @@ class TriangleSolver
 					
 					double fc2 = (fB/fSinB1)*Math.sin(Math.PI*C2/180);
 					
-					resutls2.add(new ParsedNumber (fA));
-					resutls2.add(new ParsedNumber (fc2));
-					resutls2.add(new ParsedNumber (fB));
-					resutls2.add(new ParsedNumber (fA1));
-					resutls2.add(new ParsedNumber (C2));
-					resutls2.add(new ParsedNumber (B2));
+					resutls2.add(new AtomicDouble (fA));
+					resutls2.add(new AtomicDouble (fc2));
+					resutls2.add(new AtomicDouble (fB));
+					resutls2.add(new AtomicDouble (fA1));
+					resutls2.add(new AtomicDouble (C2));
+					resutls2.add(new AtomicDouble (B2));
 					
 					double farea2 = triangleArea(fA, fc2, B2);
-					resutls2.add(new ParsedNumber (farea2));	
+					resutls2.add(new AtomicDouble (farea2));	
 				}
 				else if (Math.abs(fA-fhight)<0.00001)
 				{
@@ -169,14 +169,14 @@ class TriangleSolver
 					
 					double fc1 = Math.sin(Math.PI*C1/180)*(fB/fSinB1);
 					
-					resutls1.add(new ParsedNumber (fA));
-					resutls1.add(new ParsedNumber (fc1));
-					resutls1.add(new ParsedNumber (fB));
-					resutls1.add(new ParsedNumber (fA1));
-					resutls1.add(new ParsedNumber (C1));
-					resutls1.add(new ParsedNumber (B1));
+					resutls1.add(new AtomicDouble (fA));
+					resutls1.add(new AtomicDouble (fc1));
+					resutls1.add(new AtomicDouble (fB));
+					resutls1.add(new AtomicDouble (fA1));
+					resutls1.add(new AtomicDouble (C1));
+					resutls1.add(new AtomicDouble (B1));
 					double farea1 = triangleArea(fA, fc1, B1);
-					resutls1.add(new ParsedNumber (farea1));
+					resutls1.add(new AtomicDouble (farea1));
 				}
 				else
 				{
@@ -225,15 +225,15 @@ class TriangleSolver
 			fAngleCosineBaseC = (fa2 + fb2 - fc2)/(2*(fa*fb));
 			double fC = Math.acos(fAngleCosineBaseC)*180/Math.PI;
 			
-			results.add(new ParsedNumber (fa));
-			results.add(new ParsedNumber (fb));
-			results.add(new ParsedNumber (fc));
-			results.add(new ParsedNumber (fA));
-			results.add(new ParsedNumber (fB));
-			results.add(new ParsedNumber (fC));
+			results.add(new AtomicDouble (fa));
+			results.add(new AtomicDouble (fb));
+			results.add(new AtomicDouble (fc));
+			results.add(new AtomicDouble (fA));
+			results.add(new AtomicDouble (fB));
+			results.add(new AtomicDouble (fC));
 			
 			double farea = triangleArea (fa, fb, fC);
-			results.add(new ParsedNumber (farea));
+			results.add(new AtomicDouble (farea));
 		}
 		
 		return bSolved;
@@ -263,15 +263,15 @@ class TriangleSolver
 			double fa1 = fSinC1*(fA/fSinA1);
 			double fBa = fA/fSinA1*fc;
 			
-			results.add(new ParsedNumber (fa1));
-			results.add(new ParsedNumber (fA));
-			results.add(new ParsedNumber (fBa));
-			results.add(new ParsedNumber (fC));
-			results.add(new ParsedNumber (fangle));
-			results.add(new ParsedNumber (fB));
+			results.add(new AtomicDouble (fa1));
+			results.add(new AtomicDouble (fA));
+			results.add(new AtomicDouble (fBa));
+			results.add(new AtomicDouble (fC));
+			results.add(new AtomicDouble (fangle));
+			results.add(new AtomicDouble (fB));
 			// The angle between sides fa1 and fA is fB.
 			double farea = triangleArea (fa1, fA, fB);
-			results.add(new ParsedNumber (farea));
+			results.add(new AtomicDouble (farea));
 		}
 		
 		return bSolved;

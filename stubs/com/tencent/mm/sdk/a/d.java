@@ -1,0 +1,9 @@
+/* Stand-in for the WeChat share SDK: it sends nothing, and keeps the last request it was handed so that what the app sent can be seen. */
+package com.tencent.mm.sdk.a;
+
+public class d {
+	public String a;
+	public g b;
+
+	public d() {}
+}
