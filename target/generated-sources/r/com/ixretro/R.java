@@ -10,7 +10,323 @@ package com.ixretro;
 public final class R {
     public static final class attr {
     }
+    public static final class color {
+        public static final int text_color_blue=0x7f050001;
+        /**  Triangle labels: sides in red, angles in blue. 
+         */
+        public static final int text_color_red=0x7f050000;
+    }
+    public static final class drawable {
+        public static final int arrow=0x7f020000;
+        public static final int bar_category=0x7f020001;
+        public static final int featureitem_geometry=0x7f020002;
+        public static final int featureitem_news=0x7f020003;
+        public static final int featureitem_numbersequence=0x7f020004;
+        public static final int featureitem_polygon=0x7f020005;
+        public static final int featureitem_settings=0x7f020006;
+        public static final int fi_annulus_shape=0x7f020007;
+        public static final int fi_circle=0x7f020008;
+        public static final int fi_common_tangent_c2=0x7f020009;
+        public static final int fi_intersection_line_circle=0x7f02000a;
+        public static final int fi_intersection_line_curve=0x7f02000b;
+        public static final int fi_line_for_two_points=0x7f02000c;
+        public static final int fi_max_min=0x7f02000d;
+        public static final int fi_nunbersequence_delta_end=0x7f02000e;
+        public static final int fi_nunbersequence_delta_size=0x7f02000f;
+        public static final int fi_nunbersequence_equation=0x7f020010;
+        public static final int fi_nunbersequence_times_end=0x7f020011;
+        public static final int fi_nunbersequence_times_size=0x7f020012;
+        public static final int fi_parallel_line_to_line=0x7f020013;
+        public static final int fi_perpendicular=0x7f020014;
+        public static final int fi_point_to_line=0x7f020015;
+        public static final int fi_polygon_4=0x7f020016;
+        public static final int fi_polygon_6=0x7f020017;
+        public static final int fi_polygon_n=0x7f020018;
+        public static final int fi_tangential_line_to_circle=0x7f020019;
+        public static final int fi_traditional=0x7f02001a;
+        public static final int fi_triangle=0x7f02001b;
+        public static final int fi_triangle_ab_c=0x7f02001c;
+        public static final int fi_triangle_abc=0x7f02001d;
+        public static final int fi_triangle_ac_a=0x7f02001e;
+        public static final int fi_triangle_b_ca=0x7f02001f;
+        public static final int fi_two_vectors=0x7f020020;
+        public static final int fi_x=0x7f020021;
+        public static final int fi_x2=0x7f020022;
+        public static final int fi_xy=0x7f020023;
+        public static final int fi_xyz=0x7f020024;
+        public static final int key_0=0x7f020025;
+        public static final int key_1=0x7f020026;
+        public static final int key_2=0x7f020027;
+        public static final int key_3=0x7f020028;
+        public static final int key_4=0x7f020029;
+        public static final int key_5=0x7f02002a;
+        public static final int key_6=0x7f02002b;
+        public static final int key_7=0x7f02002c;
+        public static final int key_8=0x7f02002d;
+        public static final int key_9=0x7f02002e;
+        public static final int key_ac=0x7f02002f;
+        public static final int key_arccos=0x7f020030;
+        public static final int key_arcsin=0x7f020031;
+        public static final int key_arctan=0x7f020032;
+        public static final int key_back=0x7f020033;
+        public static final int key_cos=0x7f020034;
+        public static final int key_degreelabel=0x7f020035;
+        public static final int key_divide=0x7f020036;
+        public static final int key_dot=0x7f020037;
+        public static final int key_empty=0x7f020038;
+        public static final int key_equal=0x7f020039;
+        public static final int key_inv=0x7f02003a;
+        public static final int key_leftp=0x7f02003b;
+        public static final int key_loge=0x7f02003c;
+        public static final int key_logtwo=0x7f02003d;
+        public static final int key_minus=0x7f02003e;
+        public static final int key_multiple=0x7f02003f;
+        public static final int key_plus=0x7f020040;
+        public static final int key_rightp=0x7f020041;
+        public static final int key_sin=0x7f020042;
+        public static final int key_squareroot=0x7f020043;
+        public static final int key_tan=0x7f020044;
+        public static final int key_x=0x7f020045;
+        public static final int key_x2=0x7f020046;
+        public static final int key_xpowery=0x7f020047;
+        public static final int key_y=0x7f020048;
+        public static final int key_z=0x7f020049;
+        public static final int slot_0=0x7f02004a;
+        public static final int slot_0_upper=0x7f02004b;
+        public static final int slot_1=0x7f02004c;
+        public static final int slot_1_upper=0x7f02004d;
+        public static final int slot_2=0x7f02004e;
+        public static final int slot_2_upper=0x7f02004f;
+        public static final int slot_3=0x7f020050;
+        public static final int slot_3_upper=0x7f020051;
+        public static final int slot_4=0x7f020052;
+        public static final int slot_4_upper=0x7f020053;
+        public static final int slot_5=0x7f020054;
+        public static final int slot_5_upper=0x7f020055;
+        public static final int slot_6=0x7f020056;
+        public static final int slot_6_upper=0x7f020057;
+        public static final int slot_7=0x7f020058;
+        public static final int slot_7_upper=0x7f020059;
+        public static final int slot_8=0x7f02005a;
+        public static final int slot_8_upper=0x7f02005b;
+        public static final int slot_9=0x7f02005c;
+        public static final int slot_9_upper=0x7f02005d;
+        public static final int slot_arccos=0x7f02005e;
+        public static final int slot_arccos_upper=0x7f02005f;
+        public static final int slot_arcsin=0x7f020060;
+        public static final int slot_arcsin_upper=0x7f020061;
+        public static final int slot_arctan=0x7f020062;
+        public static final int slot_arctan_upper=0x7f020063;
+        public static final int slot_cos=0x7f020064;
+        public static final int slot_cos_upper=0x7f020065;
+        public static final int slot_divide=0x7f020066;
+        public static final int slot_divide_upper=0x7f020067;
+        public static final int slot_dot=0x7f020068;
+        public static final int slot_dot_upper=0x7f020069;
+        public static final int slot_equal=0x7f02006a;
+        public static final int slot_equal_upper=0x7f02006b;
+        public static final int slot_expo=0x7f02006c;
+        public static final int slot_expo_upper=0x7f02006d;
+        public static final int slot_leftp=0x7f02006e;
+        public static final int slot_leftp_upper=0x7f02006f;
+        public static final int slot_loge=0x7f020070;
+        public static final int slot_loge_upper=0x7f020071;
+        public static final int slot_logtwo=0x7f020072;
+        public static final int slot_logtwo_upper=0x7f020073;
+        public static final int slot_minus=0x7f020074;
+        public static final int slot_minus_upper=0x7f020075;
+        public static final int slot_multiple=0x7f020076;
+        public static final int slot_multiple_upper=0x7f020077;
+        public static final int slot_plus=0x7f020078;
+        public static final int slot_plus_upper=0x7f020079;
+        public static final int slot_rightp=0x7f02007a;
+        public static final int slot_rightp_upper=0x7f02007b;
+        public static final int slot_sin=0x7f02007c;
+        public static final int slot_sin_upper=0x7f02007d;
+        public static final int slot_sqrt=0x7f02007e;
+        public static final int slot_sqrt_upper=0x7f02007f;
+        public static final int slot_tan=0x7f020080;
+        public static final int slot_tan_upper=0x7f020081;
+        public static final int slot_x=0x7f020082;
+        public static final int slot_x2=0x7f020083;
+        public static final int slot_x2_upper=0x7f020084;
+        public static final int slot_x_upper=0x7f020085;
+        public static final int slot_y=0x7f020086;
+        public static final int slot_y_upper=0x7f020087;
+        public static final int slot_z=0x7f020088;
+        public static final int slot_z_upper=0x7f020089;
+        public static final int sv_slot_0=0x7f02008a;
+        public static final int sv_slot_1=0x7f02008b;
+        public static final int sv_slot_2=0x7f02008c;
+        public static final int sv_slot_3=0x7f02008d;
+        public static final int sv_slot_4=0x7f02008e;
+        public static final int sv_slot_5=0x7f02008f;
+        public static final int sv_slot_6=0x7f020090;
+        public static final int sv_slot_7=0x7f020091;
+        public static final int sv_slot_8=0x7f020092;
+        public static final int sv_slot_9=0x7f020093;
+        public static final int sv_slot_arccos=0x7f020094;
+        public static final int sv_slot_arcsin=0x7f020095;
+        public static final int sv_slot_arctan=0x7f020096;
+        public static final int sv_slot_cos=0x7f020097;
+        public static final int sv_slot_divide=0x7f020098;
+        public static final int sv_slot_divide_bar=0x7f020099;
+        public static final int sv_slot_divide_slash=0x7f02009a;
+        public static final int sv_slot_dot=0x7f02009b;
+        public static final int sv_slot_expo=0x7f02009c;
+        public static final int sv_slot_leftp=0x7f02009d;
+        public static final int sv_slot_loge=0x7f02009e;
+        public static final int sv_slot_logtwo=0x7f02009f;
+        public static final int sv_slot_minus=0x7f0200a0;
+        public static final int sv_slot_multiple=0x7f0200a1;
+        public static final int sv_slot_plus=0x7f0200a2;
+        public static final int sv_slot_rightp=0x7f0200a3;
+        public static final int sv_slot_sin=0x7f0200a4;
+        public static final int sv_slot_sqrt1=0x7f0200a5;
+        public static final int sv_slot_sqrt2=0x7f0200a6;
+        public static final int sv_slot_tan=0x7f0200a7;
+        public static final int sv_slot_x=0x7f0200a8;
+        public static final int sv_slot_y=0x7f0200a9;
+        public static final int sv_slot_z=0x7f0200aa;
+        public static final int text=0x7f0200ab;
+        public static final int text_blur=0x7f0200ac;
+        public static final int wechat=0x7f0200ad;
+    }
+    public static final class id {
+        public static final int OM_FEATUREITEM_CALCULATOR=0x7f070015;
+        public static final int OM_FEATUREITEM_MATH_X=0x7f070016;
+        public static final int OM_FEATUREITEM_MATH_X2=0x7f070017;
+        public static final int OM_FEATUREITEM_MATH_XY=0x7f070018;
+        public static final int OM_FEATUREITEM_MATH_XYZ=0x7f070019;
+        public static final int all_inputs=0x7f070002;
+        public static final int arrow=0x7f07001d;
+        public static final int btn1=0x7f070000;
+        public static final int btn2=0x7f070001;
+        public static final int details_canvas=0x7f07001a;
+        public static final int displayName=0x7f07001c;
+        public static final int icon=0x7f07001b;
+        public static final int keyboard=0x7f070003;
+        public static final int module_items=0x7f070007;
+        public static final int resultText=0x7f070005;
+        public static final int resultWarp=0x7f070004;
+        public static final int textTitle=0x7f070006;
+        public static final int tv_classic=0x7f070009;
+        public static final int tv_x=0x7f07000b;
+        public static final int tv_x2=0x7f07000d;
+        public static final int tv_xy1=0x7f07000f;
+        public static final int tv_xy2=0x7f070010;
+        public static final int tv_xyz1=0x7f070012;
+        public static final int tv_xyz2=0x7f070013;
+        public static final int tv_xyz3=0x7f070014;
+        public static final int warp_classic=0x7f070008;
+        public static final int warp_x=0x7f07000a;
+        public static final int warp_x2=0x7f07000c;
+        public static final int warp_xy=0x7f07000e;
+        public static final int warp_xyz=0x7f070011;
+        public static final int webview=0x7f07001e;
+    }
+    public static final class layout {
+        public static final int activity_base_full=0x7f030000;
+        public static final int activity_geometry_list=0x7f030001;
+        public static final int cal=0x7f030002;
+        public static final int calhome=0x7f030003;
+        public static final int details=0x7f030004;
+        public static final int home=0x7f030005;
+        public static final int home_item=0x7f030006;
+        public static final int news=0x7f030007;
+        public static final int settings=0x7f030008;
+    }
+    public static final class raw {
+        public static final int keyboard_universal=0x7f040000;
+    }
     public static final class string {
-        public static final int clash_of_science=0x7f020000;
+        public static final int OMCalKeyboardView_warning_dot=0x7f060029;
+        public static final int OMCalKeyboardView_warning_power=0x7f06002a;
+        public static final int OMCalKeyboardView_warning_variable=0x7f06002b;
+        public static final int OMFI_MathX2ViewController_error=0x7f06002d;
+        public static final int OMFI_MathXViewController_error=0x7f06002c;
+        public static final int OMFI_MathXYViewController_error=0x7f06002e;
+        public static final int OMFI_MathXYZViewController_error=0x7f06002f;
+        public static final int OM_FeatureItem_Calculator_displayname=0x7f06000b;
+        public static final int OM_FeatureItem_Math_X2_displayname=0x7f06000d;
+        public static final int OM_FeatureItem_Math_XYZ_displayname=0x7f06000f;
+        public static final int OM_FeatureItem_Math_XY_displayname=0x7f06000e;
+        public static final int OM_FeatureItem_Math_X_displayname=0x7f06000c;
+        /**  Home list: group headers 
+         */
+        public static final int OM_Group_App=0x7f060006;
+        public static final int OM_Group_Features=0x7f060007;
+        public static final int annulus_shape=0x7f06001f;
+        public static final int area=0x7f06003a;
+        public static final int array_size=0x7f060037;
+        /**  Forms 
+         */
+        public static final int calculate=0x7f060032;
+        public static final int check_input=0x7f060033;
+        public static final int circle=0x7f06001e;
+        /**  Back button on the Settings screen 
+         */
+        public static final int clash_of_math_and_physics=0x7f060001;
+        /**  Shell: app title and the Home/Back button on inner screens 
+         */
+        public static final int clash_of_science=0x7f060000;
+        public static final int common_tangent=0x7f060043;
+        public static final int common_tangent_c2=0x7f06001c;
+        public static final int curve=0x7f06003f;
+        public static final int demo=0x7f060002;
+        public static final int demo_cal_calculate=0x7f060031;
+        public static final int demo_cal_traditional=0x7f060030;
+        public static final int does_not_intersect=0x7f060045;
+        public static final int feature_featureGeometry_displayname=0x7f060010;
+        /**  Home list: rows 
+         */
+        public static final int feature_news_displayname=0x7f060009;
+        public static final int feature_others_displayname=0x7f060008;
+        public static final int feature_settings_displayname=0x7f06000a;
+        public static final int first_number=0x7f060034;
+        public static final int intersection_line_circle=0x7f060016;
+        public static final int intersection_line_curve=0x7f060015;
+        public static final int last_number=0x7f060036;
+        public static final int line=0x7f06003e;
+        public static final int line_for_two_points=0x7f060018;
+        public static final int max_min=0x7f06001b;
+        public static final int max_point=0x7f060041;
+        public static final int min_point=0x7f060042;
+        public static final int not_exist=0x7f060044;
+        public static final int number_sequence=0x7f060012;
+        public static final int parallel_line_to_line=0x7f060014;
+        public static final int perimeter=0x7f06003b;
+        public static final int perpendicular_point_to_line=0x7f06001a;
+        public static final int point=0x7f060040;
+        /**  Module tiles 
+         */
+        public static final int point_to_line=0x7f060013;
+        public static final int polygon=0x7f060011;
+        public static final int polygon_4=0x7f060020;
+        public static final int polygon_6=0x7f060021;
+        public static final int polygon_area=0x7f06003c;
+        public static final int polygon_n=0x7f060022;
+        public static final int rate_it=0x7f060004;
+        public static final int rate_it_message=0x7f060005;
+        public static final int second_number=0x7f060035;
+        public static final int sequence_delta_end=0x7f060023;
+        public static final int sequence_delta_size=0x7f060024;
+        public static final int sequence_equal=0x7f060025;
+        public static final int sequence_times_end=0x7f060026;
+        public static final int sequence_times_size=0x7f060027;
+        public static final int shadow_area=0x7f06003d;
+        /**  Title of the module lists (geometry, polygons, sequences) 
+         */
+        public static final int sold_at_699=0x7f060003;
+        public static final int sum_of_array=0x7f060038;
+        /**  Calculator 
+         */
+        public static final int syntax_error=0x7f060028;
+        public static final int tangent_line_not_exist=0x7f060039;
+        public static final int tangential_line_to_circle=0x7f060017;
+        /**  Followed directly by the given sides and angles, e.g. "Triangle a,b,c" 
+         */
+        public static final int triangle=0x7f06001d;
+        public static final int two_vectors=0x7f060019;
     }
 }

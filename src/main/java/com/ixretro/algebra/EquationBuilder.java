@@ -35,7 +35,7 @@ public class EquationBuilder {
         substitutionList.add(tempI);
         substitutionList.add(tempJ);
         substitutionList.add(tempK);
-        Value parsedEquation = ExpressionParser.parse(equation, substitutionList);
+        ExpressionParser parsedEquation = ExpressionParser.parse(equation, substitutionList);
         Value evaluatedEquation = parsedEquation.evaluate();
         terms.add(evaluatedEquation);
         FormulaSolver.getInstance().applyHorizontal(i);
@@ -73,7 +73,7 @@ public class EquationBuilder {
                 } else {
                     extractedName = "            ";
                 }
-                Label tempt3 = MathUtils.createTermBelow(tempT2, extractedName, Label.lightColor, true);
+                Label tempt3 = MathUtils.appendLabel(tempT2, extractedName, Label.lightColor, true);
                 Label tempT2Label = MathUtils.createTerm(tempT2, "= 0", Label.darkColor, true);
                 children.add(tempT2);
                 children.add(tempT2Label);

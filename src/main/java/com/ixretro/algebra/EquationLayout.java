@@ -293,8 +293,8 @@ public class EquationLayout {
 					
 					// A bare number: no second part, numerator non-negative and denominator
 					// exactly 1. That allows 3 but not -3 or 1/2.
-					if (MathUtils.isZero(term.matrix.second.x) &&
-							(term.matrix.first.x >= 0) && (term.matrix.first.y == 1.0)) {
+					if (MathUtils.isZero(term.matrix.second.numerator) &&
+							(term.matrix.first.numerator >= 0) && (term.matrix.first.denominator == 1.0)) {
 						
 						openParen = "";
 						closeParen = "";
@@ -304,7 +304,7 @@ public class EquationLayout {
 					
 					// A zero constant with one child of value one and total power one is a lone
 					// variable.
-					Term tt = term.children.get(0);
+					Term tt = (Term) term.children.get(0);
 					
 					if (MathUtils.isOne(tt.matrix.evaluate()) &&
 							(tt.powerX + tt.powerY + tt.powerZ == 1)) {
@@ -478,10 +478,10 @@ public class EquationLayout {
 		markZero(t);
 		
 		// Magnitudes only; the signs come from minusSign and sign2.
-		double a = Math.abs(t.matrix.first.x);
-		double b = Math.abs(t.matrix.first.y);
-		double c = Math.abs(t.matrix.second.x);
-		double d = Math.abs(t.matrix.second.y);
+		double a = Math.abs(t.matrix.first.numerator);
+		double b = Math.abs(t.matrix.first.denominator);
+		double c = Math.abs(t.matrix.second.numerator);
+		double d = Math.abs(t.matrix.second.denominator);
 		
 		double x = Math.abs(t.matrix.factor);
 		
@@ -498,7 +498,7 @@ public class EquationLayout {
 			groupOpen = "";
 			groupClose = "";
 		}
-		else if (MathUtils.isZero(t.matrix.first.x) || MathUtils.isZero(t.matrix.second.x)) {
+		else if (MathUtils.isZero(t.matrix.first.numerator) || MathUtils.isZero(t.matrix.second.numerator)) {
 			
 			groupOpen = "";
 			groupClose = "";
@@ -509,7 +509,7 @@ public class EquationLayout {
 			groupClose = ")";
 		}
 		
-		if (MathUtils.isNegative(t.matrix.first.x)) {
+		if (MathUtils.isNegative(t.matrix.first.numerator)) {
 			
 			minusSign = "-";
 		}
@@ -518,13 +518,13 @@ public class EquationLayout {
 			minusSign = "";
 		}
 		
-		if (MathUtils.isZero(t.matrix.first.x)) {
+		if (MathUtils.isZero(t.matrix.first.numerator)) {
 			
 			numerator = "";
 			denominator = "";
 			fraction = "";
 		}
-		else if (MathUtils.isOne(t.matrix.first.y)) {
+		else if (MathUtils.isOne(t.matrix.first.denominator)) {
 			
 			// A denominator of 1 prints the numerator alone: 3/1 gives "3", while 3/4 gives "3/4".
 			numerator = A;
@@ -541,11 +541,11 @@ public class EquationLayout {
 		// sign2 is '-' whenever the second part is negative, and '+' only when both parts are
 		// present and the second is positive. Otherwise it is empty, so a lone second part has no
 		// leading '+'.
-		if (MathUtils.isNegative(t.matrix.second.x)) {
+		if (MathUtils.isNegative(t.matrix.second.numerator)) {
 			
 			sign2 = "-";
 		}
-		else if (MathUtils.isZero(t.matrix.first.x) || (!MathUtils.isPositive(t.matrix.second.x))) {
+		else if (MathUtils.isZero(t.matrix.first.numerator) || (!MathUtils.isPositive(t.matrix.second.numerator))) {
 			
 			sign2 = "";
 		}
@@ -554,13 +554,13 @@ public class EquationLayout {
 			sign2 = "+";
 		}
 		
-		if (MathUtils.isZero(t.matrix.second.x)) {
+		if (MathUtils.isZero(t.matrix.second.numerator)) {
 			
 			numerator2 = "";
 			denominator2 = "";
 			fraction2 = "";
 		}
-		else if (MathUtils.isOne(t.matrix.second.y)) {
+		else if (MathUtils.isOne(t.matrix.second.denominator)) {
 			
 			numerator2 = C;
 			denominator2 = "";
@@ -575,7 +575,7 @@ public class EquationLayout {
 		
 		gap = "";
 		
-		if (MathUtils.isZero(t.matrix.second.x)) {
+		if (MathUtils.isZero(t.matrix.second.numerator)) {
 			
 			coefficient = "";
 			power = "";
@@ -876,7 +876,7 @@ public class EquationLayout {
 			}
 			
 			// A second part equal to one is hidden together with the gap.
-			if (MathUtils.isOne((term.matrix.second.x / term.matrix.second.y))) {
+			if (MathUtils.isOne((term.matrix.second.numerator / term.matrix.second.denominator))) {
 				
 				denominatorBox = emptyBox();
 				gapBox = emptyBox();
@@ -950,7 +950,7 @@ public class EquationLayout {
 		// glyphs of negated terms.
 		for (int i = 0; i < term.children.size(); i++) {
 			
-			Term child = term.children.get(i);
+			Term child = (Term) term.children.get(i);
 			
 			child.negated = term.negated;
 		}
@@ -987,7 +987,7 @@ public class EquationLayout {
 		// The children need to be shifted also
 		for (int i = 0; i < n.children.size(); i++) {
 			
-			LayoutNode c = n.children.get(i);
+			LayoutNode c = (LayoutNode) n.children.get(i);
 			
 			// Every child added so far, including the bar r, moves right by w. The sign s is added
 			// after this loop, so it stays at x 0.

@@ -82,7 +82,7 @@ public class FormulaSolver {
 	}
 	
 	static public Boolean validateNodes(ArrayList nodes) {
-		return MathUtils.isParenthesized(renderNodes(nodes));
+		return MathUtils.isWrappedInParentheses(renderNodes(nodes));
 	}
 	
 	static public Term openParen(Term node) {
@@ -117,18 +117,18 @@ public class FormulaSolver {
 		
 		// The node's own value is cleared so that it is carried only by its single child term, a
 		// coefficient of +1 or -1 with x to the first power.
-		node.matrix.primary.numerator = 0.0;
-		node.matrix.primary.denominator = 1.0;		
-		node.matrix.secondary.numerator = 0.0;
-		node.matrix.secondary.denominator = 1.0;		
-		node.matrix.constant = 0.0;
+		node.matrix.first.numerator = 0.0;
+		node.matrix.first.denominator = 1.0;		
+		node.matrix.second.numerator = 0.0;
+		node.matrix.second.denominator = 1.0;		
+		node.matrix.factor = 0.0;
 		
 		Term child = new Term();
-		child.matrix.primary.numerator = 1.0 * negativeSign; // 1x
-		child.matrix.primary.denominator = 1.0;
-		child.matrix.secondary.numerator = 0.0;
-		child.matrix.secondary.denominator = 1.0;	
-		child.matrix.constant = 0.0;
+		child.matrix.first.numerator = 1.0 * negativeSign; // 1x
+		child.matrix.first.denominator = 1.0;
+		child.matrix.second.numerator = 0.0;
+		child.matrix.second.denominator = 1.0;	
+		child.matrix.factor = 0.0;
 		
 		child.powerX = 1;
 		child.powerY = 0;
@@ -142,18 +142,18 @@ public class FormulaSolver {
 		int negativeSign = negativeNumber ? -1 : 1;
 		
 		// Same shape as setToSignedOne, with y to the first power.
-		node.matrix.primary.numerator = 0.0;
-		node.matrix.primary.denominator = 1.0;		
-		node.matrix.secondary.numerator = 0.0;
-		node.matrix.secondary.denominator = 1.0;		
-		node.matrix.constant = 0.0;
+		node.matrix.first.numerator = 0.0;
+		node.matrix.first.denominator = 1.0;		
+		node.matrix.second.numerator = 0.0;
+		node.matrix.second.denominator = 1.0;		
+		node.matrix.factor = 0.0;
 		
 		Term child = new Term();
-		child.matrix.primary.numerator = 1.0 * negativeSign; // 1y
-		child.matrix.primary.denominator = 1.0;
-		child.matrix.secondary.numerator = 0.0;
-		child.matrix.secondary.denominator = 1.0;	
-		child.matrix.constant = 0.0;
+		child.matrix.first.numerator = 1.0 * negativeSign; // 1y
+		child.matrix.first.denominator = 1.0;
+		child.matrix.second.numerator = 0.0;
+		child.matrix.second.denominator = 1.0;	
+		child.matrix.factor = 0.0;
 		
 		child.powerX = 0;
 		child.powerY = 1;
@@ -167,18 +167,18 @@ public class FormulaSolver {
 		int negativeSign = negativeNumber ? -1 : 1;
 		
 		// Same shape as setToSignedOne, with z to the first power.
-		node.matrix.primary.numerator = 0.0;
-		node.matrix.primary.denominator = 1.0;		
-		node.matrix.secondary.numerator = 0.0;
-		node.matrix.secondary.denominator = 1.0;		
-		node.matrix.constant = 0.0;
+		node.matrix.first.numerator = 0.0;
+		node.matrix.first.denominator = 1.0;		
+		node.matrix.second.numerator = 0.0;
+		node.matrix.second.denominator = 1.0;		
+		node.matrix.factor = 0.0;
 		
 		Term child = new Term();
-		child.matrix.primary.numerator = 1.0 * negativeSign; // 1z
-		child.matrix.primary.denominator = 1.0;
-		child.matrix.secondary.numerator = 0.0;
-		child.matrix.secondary.denominator = 1.0;	
-		child.matrix.constant = 0.0;
+		child.matrix.first.numerator = 1.0 * negativeSign; // 1z
+		child.matrix.first.denominator = 1.0;
+		child.matrix.second.numerator = 0.0;
+		child.matrix.second.denominator = 1.0;	
+		child.matrix.factor = 0.0;
 		
 		child.powerX = 0;
 		child.powerY = 0;
@@ -198,21 +198,21 @@ public class FormulaSolver {
 		if (left == null) {
 			left = new Term();
 			// A tag with no stored node becomes a new constant leaf holding the value's number.
-			left.matrix.primary.numerator = a.doubleValue();
-			left.matrix.primary.denominator = 1.0;		
-			left.matrix.secondary.numerator = 0.0;
-			left.matrix.secondary.denominator = 1.0;		
-			left.matrix.constant = 0.0;
+			left.matrix.first.numerator = a.doubleValue();
+			left.matrix.first.denominator = 1.0;		
+			left.matrix.second.numerator = 0.0;
+			left.matrix.second.denominator = 1.0;		
+			left.matrix.factor = 0.0;
 		}
 		
 		Term right = findNode(b);
 		if (right == null) {
 			right = new Term();
-			right.matrix.primary.numerator = b.doubleValue();
-			right.matrix.primary.denominator = 1.0;		
-			right.matrix.secondary.numerator = 0.0;
-			right.matrix.secondary.denominator = 1.0;		
-			right.matrix.constant = 0.0;
+			right.matrix.first.numerator = b.doubleValue();
+			right.matrix.first.denominator = 1.0;		
+			right.matrix.second.numerator = 0.0;
+			right.matrix.second.denominator = 1.0;		
+			right.matrix.factor = 0.0;
 		}
 		
 		Term op = findNode(operator);
@@ -242,11 +242,11 @@ public class FormulaSolver {
 		Term source = findNode(a);
 		if (source == null) {
 			source = new Term();
-			source.matrix.primary.numerator = a.doubleValue();
-			source.matrix.primary.denominator = 1.0;		
-			source.matrix.secondary.numerator = 0.0;
-			source.matrix.secondary.denominator = 1.0;		
-			source.matrix.constant = 0.0;
+			source.matrix.first.numerator = a.doubleValue();
+			source.matrix.first.denominator = 1.0;		
+			source.matrix.second.numerator = 0.0;
+			source.matrix.second.denominator = 1.0;		
+			source.matrix.factor = 0.0;
 		}
 		
 		functionNode.source = source;
@@ -279,7 +279,7 @@ public class FormulaSolver {
 			Term node = (Term) primaryNodeList.get(i);
 			
 			// leaves have no children
-			if ((node.right == null) && (node.source == null) && node.matrix.value() == value) {
+			if ((node.right == null) && (node.source == null) && node.matrix.evaluate() == value) {
 				// leaf equal to the value becomes +1 along the axis
 				if (axis == 'X')
 					setToSignedOne(node, false);
@@ -288,7 +288,7 @@ public class FormulaSolver {
 				else if (axis == 'Z')
 					setDepthTerm(node, false);
 			}
-			else if ((node.right == null) && (node.source == null) && node.matrix.value() == 0.0 - value) {
+			else if ((node.right == null) && (node.source == null) && node.matrix.evaluate() == 0.0 - value) {
 				// leaf equal to the negated value becomes -1 along the axis
 				if (axis == 'X')
 					setToSignedOne(node, true);
@@ -304,7 +304,7 @@ public class FormulaSolver {
 			Term node = (Term) secondaryNodeList.get(i);
 			
 			// leaves have no children
-			if ((node.right == null) && (node.source == null) && node.matrix.value() == value) {
+			if ((node.right == null) && (node.source == null) && node.matrix.evaluate() == value) {
 				// leaf equal to the value becomes +1 along the axis
 				if (axis == 'X')
 					setToSignedOne(node, false);
@@ -313,7 +313,7 @@ public class FormulaSolver {
 				else if (axis == 'Z')
 					setDepthTerm(node, false);
 			}
-			else if ((node.right == null) && (node.source == null) && node.matrix.value() == 0.0 - value) {
+			else if ((node.right == null) && (node.source == null) && node.matrix.evaluate() == 0.0 - value) {
 				// leaf equal to the negated value becomes -1 along the axis
 				if (axis == 'X')
 					setToSignedOne(node, true);
@@ -336,11 +336,11 @@ public class FormulaSolver {
 			Term node = (Term) primaryNodeList.get(i);
 			
 			// leaves have no children
-			if ((node.right == null) && (node.source == null) && node.matrix.value() == value) {
+			if ((node.right == null) && (node.source == null) && node.matrix.evaluate() == value) {
 				// leaf equal to the value takes a copy of the target
 				copyFrom(node, false, target);
 			}
-			else if ((node.right == null) && (node.source == null) && node.matrix.value() == 0.0 - value) {
+			else if ((node.right == null) && (node.source == null) && node.matrix.evaluate() == 0.0 - value) {
 				// leaf equal to the negated value takes a negated copy of the target
 				copyFrom(node, true, target);
 			}
@@ -351,11 +351,11 @@ public class FormulaSolver {
 			Term node = (Term) secondaryNodeList.get(i);
 			
 			// leaves have no children
-			if ((node.right == null) && (node.source == null) && node.matrix.value() == value) {
+			if ((node.right == null) && (node.source == null) && node.matrix.evaluate() == value) {
 				// leaf equal to the value takes a copy of the target
 				copyFrom(node, false, target);
 			}
-			else if ((node.right == null) && (node.source == null) && node.matrix.value() == 0.0 - value) {
+			else if ((node.right == null) && (node.source == null) && node.matrix.evaluate() == 0.0 - value) {
 				// leaf equal to the negated value takes a negated copy of the target
 				copyFrom(node, true, target);
 			}

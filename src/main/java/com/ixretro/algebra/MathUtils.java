@@ -79,7 +79,7 @@ public class MathUtils
 		// multiplyAll takes three factors, so temp carries the constant 1 as the third.
 		Term temp = new Term ();
 	
-		temp.matrix.first.first = 1;
+		temp.matrix.first.numerator = 1;
 		
 		Term m5 = multiplyAll (m1, m4, temp);
 		Term m6 = multiplyAll (m2, m3, temp);

@@ -248,7 +248,7 @@ public class SlotLayout
 			
 			// Parentheses are leaves too but are drawn as symbols, while other leaves get their
 			// own EquationLayout. children must hold only Terms.
-			if (term.left == null && term.right == null)
+			if (term.right == null && term.source == null)
 			{
 				leaf = true;
 			}

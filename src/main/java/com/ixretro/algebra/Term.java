@@ -201,19 +201,19 @@ public class Term {
                 throw sneakyThrow(new Exception());
             }
 
-            // Same field pattern as the non-integer branch with first.x set to 1, so x^0 gives the
+            // Same field pattern as the non-integer branch with first.numerator set to 1, so x^0 gives the
             // constant 1.
             if (Math.round(exp) == 0L) {
-                result.matrix.first.x = 1.0;
-                result.matrix.first.y = 1.0;
-                result.matrix.second.x = 0.0;
-                result.matrix.second.y = 1.0;
+                result.matrix.first.numerator = 1.0;
+                result.matrix.first.denominator = 1.0;
+                result.matrix.second.numerator = 0.0;
+                result.matrix.second.denominator = 1.0;
                 result.matrix.factor = 0.0;
             } else if (Math.round(exp) > 0L) {
-                result.matrix.first.x = 1.0;
-                result.matrix.first.y = 1.0;
-                result.matrix.second.x = 0.0;
-                result.matrix.second.y = 1.0;
+                result.matrix.first.numerator = 1.0;
+                result.matrix.first.denominator = 1.0;
+                result.matrix.second.numerator = 0.0;
+                result.matrix.second.denominator = 1.0;
                 result.matrix.factor = 0.0;
 
                 // Starts from 1 and multiplies by the base n times: (x+1)^2 gives x^2+2x+1.
@@ -227,10 +227,10 @@ public class Term {
             }
 
             // Plain Math.pow of two constants.
-            result.matrix.first.x = Math.pow(baseValue, exp);
-            result.matrix.first.y = 1.0;
-            result.matrix.second.x = 0.0;
-            result.matrix.second.y = 1.0;
+            result.matrix.first.numerator = Math.pow(baseValue, exp);
+            result.matrix.first.denominator = 1.0;
+            result.matrix.second.numerator = 0.0;
+            result.matrix.second.denominator = 1.0;
             result.matrix.factor = 0.0;
         }
 
@@ -300,10 +300,10 @@ public class Term {
      */
     public Term copy() {
         Term copy = new Term();
-        copy.matrix.first.x = this.matrix.first.x;
-        copy.matrix.first.y = this.matrix.first.y;
-        copy.matrix.second.x = this.matrix.second.x;
-        copy.matrix.second.y = this.matrix.second.y;
+        copy.matrix.first.numerator = this.matrix.first.numerator;
+        copy.matrix.first.denominator = this.matrix.first.denominator;
+        copy.matrix.second.numerator = this.matrix.second.numerator;
+        copy.matrix.second.denominator = this.matrix.second.denominator;
         copy.matrix.factor = this.matrix.factor;
         copy.powerX = this.powerX;
         copy.powerY = this.powerY;
@@ -369,7 +369,7 @@ public class Term {
     }
 
     /**
-     * Mutates in place and returns this, flipping first.x and second.x in this coefficient and in
+     * Mutates in place and returns this, flipping first.numerator and second.numerator in this coefficient and in
      * each child's.
      */
     public Term negate() {
@@ -382,8 +382,8 @@ public class Term {
     }
 
     public Term negateSelf() {
-        this.matrix.first.x = 0.0 - this.matrix.first.x;
-        this.matrix.second.x = 0.0 - this.matrix.second.x;
+        this.matrix.first.numerator = 0.0 - this.matrix.first.numerator;
+        this.matrix.second.numerator = 0.0 - this.matrix.second.numerator;
         return this;
     }
 

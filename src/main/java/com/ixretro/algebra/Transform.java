@@ -172,7 +172,7 @@ public class Transform {
             result.factor = 0;
         } else if (MathUtils.isHalf(p)) {
             Boolean isPerfectSquare = false;
-            double squareFreePart = MathUtils.squareFreePart(b);
+            double squareFreePart = MathUtils.squareRootFactor(b);
             // The base counts as a perfect square only when it is whole and squaring
             // squareFreePart gives it back.
             if (MathUtils.isInteger(b) && squareFreePart * squareFreePart == b) {
@@ -263,7 +263,7 @@ public class Transform {
      */
     public void normalize() {
         first.simplify();
-        double factor_root = MathUtils.squareFreePart(factor);
+        double factor_root = MathUtils.squareRootFactor(factor);
         second.numerator *= factor_root;
         factor = factor / (factor_root * factor_root);
         second.simplify();

@@ -44,12 +44,12 @@ public class MyListActivity extends ListActivity{
 		Intent t_shareIntent = new Intent(Intent.ACTION_SEND);
 		t_shareIntent.setType("text/plain");
 		
-		Intent t_openInChooser = Intent.createChooser(t_shareIntent,
-				Global.AppName);
-		
 		// The text is fixed and goes to whichever target the user picks in the chooser.
 		String t_previewText = "iPhone/iPad计算器，解： （x - 5)(2x + 3) = 9x(x - 1); \n6z = 8x + sin(90)y";
-		t_openInChooser.putExtra(android.content.Intent.EXTRA_TEXT, t_previewText);
+		t_shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, t_previewText);
+		
+		Intent t_openInChooser = Intent.createChooser(t_shareIntent,
+				Global.AppName);
 		
 		pm.queryIntentActivities(t_shareIntent, 0);
 		List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();

@@ -53,7 +53,7 @@ public class DetailMathX2Activity extends DetailsActivity  {
 			ArrayList  vars = new    ArrayList();
 			vars.add(var);
 
-			equationItems.add(ExpressionParser.parse(equation, vars).getBits());
+			equationItems.add(ExpressionParser.parse(equation, vars).evaluate());
 
 			FormulaSolver.getInstance().applyHorizontal(nonce);
 			ArrayList   termNodes2 = FormulaSolver.getInstance().computeAllResults();
@@ -74,19 +74,19 @@ public class DetailMathX2Activity extends DetailsActivity  {
 						if (il == termNodes2.size()-1)  {
 							
 							lnode.bounds = new Segment( xNow.doubleValue(), yNow.doubleValue(),
-									lnode.bounds.end.start, lnode.bounds.end.end );
+									lnode.bounds.end.x, lnode.bounds.end.y );
 
-							pageItems.add(lnode);
+							items.add(lnode);
 							
 							Label    eq0 = MathUtils.createTerm(lnode, "= 0", Label.darkColor, true);
-							pageItems.add(eq0);
+							items.add(eq0);
 							
-							yNow.setBits(lnode.bounds.start.end + lnode.bounds.end.end);
+							yNow.setBits(lnode.bounds.start.y + lnode.bounds.end.y);
 							
 							// widthFull keeps the widest right edge seen so far, x plus label
 							// offset plus label width.
 							widthFull.setBits( Math.max(widthFull.doubleValue(),
-									xNow.doubleValue() + eq0.frame.start.start + eq0.frame.end.start) );
+									xNow.doubleValue() + eq0.frame.start.x + eq0.frame.end.x) );
 						}
 					}
 					
@@ -94,16 +94,16 @@ public class DetailMathX2Activity extends DetailsActivity  {
 					LayoutNode    innode = SlotLayout.getInstance().createRoot();
 					
 					innode.bounds = new Segment( xNow.doubleValue(), yNow.doubleValue(),
-							innode.bounds.end.start, innode.bounds.end.end );
+							innode.bounds.end.x, innode.bounds.end.y );
 					
 					Label    eqdupe = MathUtils.createTerm(innode, "===>", Label.lightColor, true);
-					pageItems.add(eqdupe);
+					items.add(eqdupe);
 					
-					yNow.setBits(eqdupe.frame.start.end
-							+ eqdupe.frame.end.end);
+					yNow.setBits(eqdupe.frame.start.y
+							+ eqdupe.frame.end.y);
 					
 					widthFull.setBits( Math.max(widthFull.doubleValue(),
-							xNow.doubleValue() + eqdupe.frame.end.start ) );
+							xNow.doubleValue() + eqdupe.frame.end.x ) );
 					
 					FormulaSolver   solver = FormulaSolver.getInstance();
 
@@ -116,17 +116,17 @@ public class DetailMathX2Activity extends DetailsActivity  {
 					Term     a3 = theRoot.identity();
 					
 					// Constants 1/2 (square root exponent), 1, 2 and 4
-					Term    two = new  Term();  two.matrix.fraction.numerator = 1; two.matrix.fraction.denominator = 2;
-					Term    one = new  Term();  one.matrix.fraction.numerator = 1;
-					Term    fou = new  Term();  fou.matrix.fraction.numerator = 2;
-					Term    six = new  Term();  six.matrix.fraction.numerator = 4;
+					Term    two = new  Term();  two.matrix.first.numerator = 1; two.matrix.first.denominator = 2;
+					Term    one = new  Term();  one.matrix.first.numerator = 1;
+					Term    fou = new  Term();  fou.matrix.first.numerator = 2;
+					Term    six = new  Term();  six.matrix.first.numerator = 4;
 					
 					// Quadratic formula: -b / 2a and (b^2 - 4ac)
 					Term    denom = MathUtils.multiplyAll(one.deepCopy(), fou.deepCopy() , a1.deepCopy() );
 					Term    posx = a2.deepCopy().negate();
 					Term    sterm = MathUtils.multiplyAll(one.deepCopy(), a2.deepCopy(), a2.deepCopy());
 					Term    fterm = MathUtils.multiplyAll(six.deepCopy(), a1.deepCopy(), a3.deepCopy());
-					Term    radicand =  MathUtils.multiply(sterm, fterm);
+					Term    radicand =  MathUtils.subtract(sterm, fterm);
 					Term    radical = new Term();
 					
 					// radical holds the part shared by both roots, and both branches below build
@@ -148,7 +148,7 @@ public class DetailMathX2Activity extends DetailsActivity  {
 						
 						Term    xone = MathUtils.subtract(radical, radpart);													
 	
-						Term    xtwo = MathUtils.multiply(radical, radpart);
+						Term    xtwo = MathUtils.add(radical, radpart);
 						
 	
 						rank.add(xone);
@@ -160,36 +160,36 @@ public class DetailMathX2Activity extends DetailsActivity  {
 								bslayou4.layout();
 
 								bslayou4.resultBox.bounds = new Segment( xNow.doubleValue(), yNow.doubleValue(),
-										bslayou4.resultBox.bounds.end.start, bslayou4.resultBox.bounds.end.end );
+										bslayou4.resultBox.bounds.end.x, bslayou4.resultBox.bounds.end.y );
 								
-								pageItems.add(bslayou4.resultBox);
+								items.add(bslayou4.resultBox);
 								
-								yNow.setBits(bslayou4.resultBox.bounds.start.end
-										+ bslayou4.resultBox.bounds.end.end);
+								yNow.setBits(bslayou4.resultBox.bounds.start.y
+										+ bslayou4.resultBox.bounds.end.y);
 								
 								widthFull.setBits( Math.max(widthFull.doubleValue(),
-										xNow.doubleValue() + bslayou4.resultBox.bounds.start.start + bslayou4.resultBox.bounds.end.start));
+										xNow.doubleValue() + bslayou4.resultBox.bounds.start.x + bslayou4.resultBox.bounds.end.x));
 
-								Label   lblr = MathUtils.createTermBelow(bslayou4.resultBox, "X1 = ", Label.lightColor, true);
+								Label   lblr = MathUtils.appendLabel(bslayou4.resultBox, "X1 = ", Label.lightColor, true);
 								
-								pageItems.add(lblr);
+								items.add(lblr);
 
 								EquationLayout    bslayou5= new  EquationLayout(xtwo, true);
 								bslayou5.layout();
 
 								bslayou5.resultBox.bounds = new Segment( xNow.doubleValue(), yNow.doubleValue(),
-										bslayou5.resultBox.bounds.end.start, bslayou5.resultBox.bounds.end.end );
+										bslayou5.resultBox.bounds.end.x, bslayou5.resultBox.bounds.end.y );
 								
-								pageItems.add(bslayou5.resultBox);
+								items.add(bslayou5.resultBox);
 								
-								yNow.setBits(bslayou5.resultBox.bounds.start.end
-										+ bslayou5.resultBox.bounds.end.end);
+								yNow.setBits(bslayou5.resultBox.bounds.start.y
+										+ bslayou5.resultBox.bounds.end.y);
 								
 								widthFull.setBits( Math.max(widthFull.doubleValue(),
-										xNow.doubleValue() + bslayou5.resultBox.bounds.start.start + bslayou5.resultBox.bounds.end.start));
+										xNow.doubleValue() + bslayou5.resultBox.bounds.start.x + bslayou5.resultBox.bounds.end.x));
 
-								Label   lblr2 = MathUtils.createTermBelow(bslayou5.resultBox, "X2 = ", Label.lightColor, true);
-								pageItems.add(lblr2);
+								Label   lblr2 = MathUtils.appendLabel(bslayou5.resultBox, "X2 = ", Label.lightColor, true);
+								items.add(lblr2);
 			
 					}   else {
 
@@ -214,17 +214,17 @@ public class DetailMathX2Activity extends DetailsActivity  {
 						EquationLayout    bslayou3 = new  EquationLayout(radical, true);
 						bslayou3.layout();
 						bslayou3.resultBox.bounds = new Segment( xNow.doubleValue(), yNow.doubleValue(),
-								bslayou3.resultBox.bounds.end.start, bslayou3.resultBox.bounds.end.end );
+								bslayou3.resultBox.bounds.end.x, bslayou3.resultBox.bounds.end.y );
 
 						EquationLayout    bslayou4= new  EquationLayout(imterm, true);
 						bslayou4.layout();
 						bslayou4.resultBox.bounds = new Segment( xNow.doubleValue(), yNow.doubleValue(),
-								bslayou4.resultBox.bounds.end.start, bslayou4.resultBox.bounds.end.end );
+								bslayou4.resultBox.bounds.end.x, bslayou4.resultBox.bounds.end.y );
 
 						EquationLayout    bslayou5= new  EquationLayout(imterm, true);
 						bslayou5.layout();
 						bslayou5.resultBox.bounds = new Segment( xNow.doubleValue(), yNow.doubleValue(),
-								bslayou5.resultBox.bounds.end.start, bslayou5.resultBox.bounds.end.end );
+								bslayou5.resultBox.bounds.end.x, bslayou5.resultBox.bounds.end.y );
 						
 						Label     lbl_1 = MathUtils.createTerm(bslayou3.resultBox, "X = ", Label.lightColor, true);
 						Label     lbl_2 = MathUtils.createTerm(bslayou4.resultBox, " +/- ", Label.lightColor, true);
@@ -234,34 +234,34 @@ public class DetailMathX2Activity extends DetailsActivity  {
 						
 						// Every piece of the row gets the taller of the two heights, so the labels
 						// and terms share one baseline band.
-						double    y1 = Math.max( bslayou3.resultBox.bounds.end.end,  bslayou4.resultBox.bounds.end.end);
+						double    y1 = Math.max( bslayou3.resultBox.bounds.end.y,  bslayou4.resultBox.bounds.end.y);
 							
 						lbl_1.frame = new Segment( xNow.doubleValue(), yNow.doubleValue(),
-								lbl_1.frame.end.start, y1  );   // Modify bottom Y value to match
+								lbl_1.frame.end.x, y1  );   // Modify bottom Y value to match
 						
 						// Pieces are chained left to right, each starting at the previous x plus
 						// width: "X = ", real part, " +/- ", imaginary part, " i ".
-						bslayou3.resultBox.bounds = new Segment( lbl_1.frame.start.start + lbl_1.frame.end.start, yNow.doubleValue(),
-								bslayou3.resultBox.bounds.end.start, y1 );
+						bslayou3.resultBox.bounds = new Segment( lbl_1.frame.start.x + lbl_1.frame.end.x, yNow.doubleValue(),
+								bslayou3.resultBox.bounds.end.x, y1 );
 
-						lbl_2.frame = new Segment( bslayou3.resultBox.bounds.start.start + bslayou3.resultBox.bounds.end.start,
+						lbl_2.frame = new Segment( bslayou3.resultBox.bounds.start.x + bslayou3.resultBox.bounds.end.x,
 								yNow.doubleValue(),
-								lbl_2.frame.end.start, y1 );
+								lbl_2.frame.end.x, y1 );
 
-						bslayou4.resultBox.bounds = new Segment( lbl_2.frame.start.start + lbl_2.frame.end.start,
+						bslayou4.resultBox.bounds = new Segment( lbl_2.frame.start.x + lbl_2.frame.end.x,
 								
-								bslayou4.resultBox.bounds.start.end,
-								bslayou4.resultBox.bounds.end.start, y1 );
+								bslayou4.resultBox.bounds.start.y,
+								bslayou4.resultBox.bounds.end.x, y1 );
 
-						lbl_3.frame = new Segment( bslayou4.resultBox.bounds.start.start + bslayou4.resultBox.bounds.end.start, bslayou4.resultBox.bounds.start.end,
-								lbl_3.frame.end.start*10, y1 );
+						lbl_3.frame = new Segment( bslayou4.resultBox.bounds.start.x + bslayou4.resultBox.bounds.end.x, bslayou4.resultBox.bounds.start.y,
+								lbl_3.frame.end.x*10, y1 );
 
-				        pageItems.add(lbl_1);
-						pageItems.add(bslayou3.resultBox);
-						pageItems.add(lbl_2);
+				        items.add(lbl_1);
+						items.add(bslayou3.resultBox);
+						items.add(lbl_2);
 				
-						pageItems.add(bslayou4.resultBox);
-						pageItems.add(lbl_3);
+						items.add(bslayou4.resultBox);
+						items.add(lbl_3);
 				
 					}
 			
@@ -277,7 +277,7 @@ public class DetailMathX2Activity extends DetailsActivity  {
 					for (int il=0; il<rank.size(); il++)    {
 							Term   arg = (Term) rank.get(il);
 							
-							double    xrx = arg.matrix.toDouble();
+							double    xrx = arg.matrix.evaluate();
 							double    ytlik = Math.abs(xrx);
 							computedSum += ytlik;
 					}
@@ -308,8 +308,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	super.onCreate(savedInstanceState);
 
-	if  (verifyQuadratic(quadraticEquation, quadraticHasRealRoots, quadraticRoots))   {
-			showDetails();
+	if  (verifyQuadratic(mathX2Equation, mathX2HasTwoRoots, mathX2Results))   {
+			showResult();
 	} else  {
 		finish();
 	}

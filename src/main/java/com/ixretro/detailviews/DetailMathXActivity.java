@@ -42,7 +42,7 @@ public class DetailMathXActivity extends DetailsActivity  {
 				ArrayList  vars = new    ArrayList();
 				vars.add(var);
 
-				equationItems.add(ExpressionParser.parse(expression, vars).getBits());
+				equationItems.add(ExpressionParser.parse(expression, vars).evaluate());
 				
 				FormulaSolver.getInstance().applyHorizontal(nonce);
 				ArrayList   termNodes2 = FormulaSolver.getInstance().computeAllResults();
@@ -61,34 +61,34 @@ public class DetailMathXActivity extends DetailsActivity  {
 					equationCount++;
 					
 					lnode.bounds = new Segment( xNow, yNow,
-							lnode.bounds.end.start, lnode.bounds.end.end );
+							lnode.bounds.end.x, lnode.bounds.end.y );
 
-					pageItems.add(lnode);
+					items.add(lnode);
 					
 					Label    eq0 = MathUtils.createTerm(lnode, " = 0", Label.darkColor, true);
-					pageItems.add(eq0);
+					items.add(eq0);
 					
-					yNow = lnode.bounds.start.end+lnode.bounds.end.end;
+					yNow = lnode.bounds.start.y+lnode.bounds.end.y;
 					
 					if  (equationCount % 2 ==0 ) {
 						yNow += 0; 
 					}
 
-					widthFull = Math.max(widthFull, xNow + eq0.frame.start.start + eq0.frame.end.start);
+					widthFull = Math.max(widthFull, xNow + eq0.frame.start.x + eq0.frame.end.x);
 				}
 
 			
 				LayoutNode    innode = SlotLayout.getInstance().createRoot();
 				
 				innode.bounds = new Segment( xNow, yNow, 
-						innode.bounds.end.start, innode.bounds.end.end );
+						innode.bounds.end.x, innode.bounds.end.y );
 				
 				Label    eqdupe = MathUtils.createTerm(innode, "===>", Label.lightColor, true);
-				pageItems.add(eqdupe);
+				items.add(eqdupe);
 				
-				yNow =  eqdupe.frame.start.end + eqdupe.frame.end.end;
+				yNow =  eqdupe.frame.start.y + eqdupe.frame.end.y;
 				
-				widthFull = Math.max(widthFull, xNow + eqdupe.frame.end.start );
+				widthFull = Math.max(widthFull, xNow + eqdupe.frame.end.x );
 
 
 				FormulaSolver   solver = FormulaSolver.getInstance();
@@ -138,26 +138,26 @@ public class DetailMathXActivity extends DetailsActivity  {
 					equationCount++;
 					
 					lnode.bounds = new Segment( xNow, yNow,
-								lnode.bounds.end.start, lnode.bounds.end.end );
+								lnode.bounds.end.x, lnode.bounds.end.y );
 
-					pageItems.add(lnode);
+					items.add(lnode);
 					
-					Label    eq0 = MathUtils.createTermBelow(lnode, "X = ", Label.darkColor, true);
-					pageItems.add(eq0);
+					Label    eq0 = MathUtils.appendLabel(lnode, "X = ", Label.darkColor, true);
+					items.add(eq0);
 					
-					yNow = lnode.bounds.start.end+lnode.bounds.end.end;
+					yNow = lnode.bounds.start.y+lnode.bounds.end.y;
 					
 					if  (equationCount % 2 ==0 ) {
 							yNow += 0; 
 					}
 	
-					widthFull = Math.max(widthFull, xNow + lnode.bounds.start.start + lnode.bounds.end.start);
+					widthFull = Math.max(widthFull, xNow + lnode.bounds.start.x + lnode.bounds.end.x);
 				}
 				
 				// The value is compared against expected only after the second computeAllResults.
 				Term    rootOfSolution = FormulaSolver.getInstance().findRoot();
 				
-				return    MathUtils.isEqual(rootOfSolution.matrix.toDouble(), expected.doubleValue());
+				return    MathUtils.isEqual(rootOfSolution.matrix.evaluate(), expected.doubleValue());
 			
 		} catch (Exception e) {
 			return   false;
@@ -172,8 +172,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	super.onCreate(savedInstanceState);
 
-	if  (verifyExpression(linearEquation, linearAnswer))   {
-			showDetails();
+	if  (verifyExpression(mathXEquation, mathXResult))   {
+			showResult();
 	} else  {
 		finish();
 	}

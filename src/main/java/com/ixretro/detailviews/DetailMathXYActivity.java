@@ -10,7 +10,7 @@ import com.ixretro.algebra.FormulaSolver;
 import com.ixretro.algebra.Label;
 import com.ixretro.algebra.LayoutNode;
 import com.ixretro.algebra.MathUtils;
-import com.ixretro.algebra.core.Rect;
+import com.ixretro.algebra.Segment;
 import com.ixretro.algebra.SlotLayout;
 import com.ixretro.algebra.Term;
 import com.ixretro.expression.ExpressionParser;
@@ -55,11 +55,11 @@ public class DetailMathXYActivity extends DetailsActivity {
 
 			LayoutNode frame = SlotLayout.getInstance().createRoot();
 			// The root keeps its own size, and only its origin moves to the cursor.
-			frame.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.size.width, frame.bounds.size.height);
+			frame.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.end.x, frame.bounds.end.y);
 			Label desc = MathUtils.createTerm(frame, "===>", Label.lightColor, true);	
 			items.add(desc);
-			yValue.setBits(desc.frame.origin.y + desc.frame.size.height);
-			frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.size.width + screenMargins.doubleValue()));
+			yValue.setBits(desc.frame.start.y + desc.frame.end.y);
+			frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.end.x + screenMargins.doubleValue()));
 			
 			//============================================================================
 			// Solution
@@ -85,43 +85,43 @@ public class DetailMathXYActivity extends DetailsActivity {
 			
 			// Worked example of the formula above with A1 = 1, B1 = 1, C1 = 3, A2 = 1, B2 = -1, C2
 			// = 1: D = -2, DX = -4, DY = -2, so X = 2 and Y = 1.
-			Term D  = MathUtils.determinant(A1, B1, A2, B2);
-			Term DX = MathUtils.determinant(C1, B1, C2, B2);
-			Term DY = MathUtils.determinant(A1, C1, A2, C2);
+			Term D  = MathUtils.transform(A1, B1, A2, B2);
+			Term DX = MathUtils.transform(C1, B1, C2, B2);
+			Term DY = MathUtils.transform(A1, C1, A2, C2);
 			
 			Term tripletX = new Term();
 			Term.divide(tripletX, DX, D);
 			
 			EquationLayout layoutX = new EquationLayout(tripletX);
 			layoutX.layout();
-			// layout() runs first. The new Rect keeps the size present after it and sets only the
+			// layout() runs first. The new Segment keeps the size present after it and sets only the
 			// origin.
-			layoutX.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), layoutX.resultBox.bounds.size.width, layoutX.resultBox.bounds.size.height);
+			layoutX.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), layoutX.resultBox.bounds.end.x, layoutX.resultBox.bounds.end.y);
 			
 			
 			// The tag is created after the box is placed. The cursor below advances by the box
 			// height only.
-			Label xTag = MathUtils.createTermBelow(layoutX.resultBox, "X = ", Label.lightColor, true);			
+			Label xTag = MathUtils.appendLabel(layoutX.resultBox, "X = ", Label.lightColor, true);			
 			items.add(xTag);
 			items.add(layoutX.resultBox);			
-			yValue.setBits(layoutX.resultBox.bounds.origin.y + layoutX.resultBox.bounds.size.height);
+			yValue.setBits(layoutX.resultBox.bounds.start.y + layoutX.resultBox.bounds.end.y);
 			frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), 
-					layoutX.resultBox.bounds.origin.x + layoutX.resultBox.bounds.size.width + screenMargins.doubleValue()));
+					layoutX.resultBox.bounds.start.x + layoutX.resultBox.bounds.end.x + screenMargins.doubleValue()));
 
 			Term tripletY = new Term();
 			Term.divide(tripletY, DY, D);
 			
 			EquationLayout layoutY = new EquationLayout(tripletY);
 			layoutY.layout();
-			layoutY.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), layoutY.resultBox.bounds.size.width, layoutY.resultBox.bounds.size.height);
+			layoutY.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), layoutY.resultBox.bounds.end.x, layoutY.resultBox.bounds.end.y);
 			
 			
-			Label yTag = MathUtils.createTermBelow(layoutY.resultBox, "Y = ", Label.lightColor, true);			
+			Label yTag = MathUtils.appendLabel(layoutY.resultBox, "Y = ", Label.lightColor, true);			
 			items.add(yTag);
 			items.add(layoutY.resultBox);		
-			yValue.setBits(layoutY.resultBox.bounds.origin.y + layoutY.resultBox.bounds.size.height);
+			yValue.setBits(layoutY.resultBox.bounds.start.y + layoutY.resultBox.bounds.end.y);
 			frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), 
-					layoutY.resultBox.bounds.origin.x + layoutY.resultBox.bounds.size.width + screenMargins.doubleValue()));
+					layoutY.resultBox.bounds.start.x + layoutY.resultBox.bounds.end.x + screenMargins.doubleValue()));
 
 			// An element that is not an AtomicDouble throws ClassCastException, and a null list
 			// throws NullPointerException. Both go to the catch below and give false. An empty
@@ -141,12 +141,12 @@ public class DetailMathXYActivity extends DetailsActivity {
 			// && binds tighter than ||. This is true when each equation holds only one unknown:
 			// (1) only Y and (2) only X, or (1) only X and (2) only Y. No steps are drawn, and
 			// tripletX and tripletY stay the Cramer quotients.
-			if (MathUtils.isZero(A1.matrix.value()) && MathUtils.isZero(B2.matrix.value())
-					|| MathUtils.isZero(B1.matrix.value()) && MathUtils.isZero(A2.matrix.value()))
+			if (MathUtils.isZero(A1.matrix.evaluate()) && MathUtils.isZero(B2.matrix.evaluate())
+					|| MathUtils.isZero(B1.matrix.evaluate()) && MathUtils.isZero(A2.matrix.evaluate()))
 			{
 				// no detailed steps for this case
 			}
-			else if (MathUtils.isZero(A1.matrix.value()))
+			else if (MathUtils.isZero(A1.matrix.evaluate()))
 			{
 				//============================================================================
 				// solving Y
@@ -155,35 +155,35 @@ public class DetailMathXYActivity extends DetailsActivity {
 				LayoutNode frameStep11 = SlotLayout.getInstance().createRoot();
 				// A1 is zero, so (1) has no X term. It is rewritten as (1.1), giving Y, which is
 				// put into (2) to get X.
-				frameStep11.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frameStep11.bounds.size.width, frameStep11.bounds.size.height);
+				frameStep11.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frameStep11.bounds.end.x, frameStep11.bounds.end.y);
 				Label stepLabel11 = MathUtils.createTerm(frameStep11, detailedAnalysisText, Label.lightColor, true);			
 				items.add(stepLabel11);				
-				yValue.setBits(stepLabel11.frame.origin.y + stepLabel11.frame.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel11.frame.size.width + screenMargins.doubleValue()));
+				yValue.setBits(stepLabel11.frame.start.y + stepLabel11.frame.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel11.frame.end.x + screenMargins.doubleValue()));
 				
 				// buildEquation receives the same cursors. layoutStep11 is then placed at yValue
 				// as it reads after that call.
-				EquationLayout layoutStep11 = MathUtils.createLines(EquationBuilder.buildEquation(equationA, false, screenMargins, yValue, frameMaxWidth, "(1.1) ---   ", 100, items));	
-				layoutStep11.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), layoutStep11.resultBox.bounds.size.width, layoutStep11.resultBox.bounds.size.height);
-				Label layoutStep11Label = MathUtils.createTermBelow(layoutStep11.resultBox, "==>  Y = ", Label.lightColor, true);			
+				EquationLayout layoutStep11 = MathUtils.createPolygonY(EquationBuilder.buildEquation(equationA, false, screenMargins, yValue, frameMaxWidth, "(1.1) ---   ", 100, items));	
+				layoutStep11.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), layoutStep11.resultBox.bounds.end.x, layoutStep11.resultBox.bounds.end.y);
+				Label layoutStep11Label = MathUtils.appendLabel(layoutStep11.resultBox, "==>  Y = ", Label.lightColor, true);			
 				items.add(layoutStep11.resultBox);
 				items.add(layoutStep11Label);				
-				yValue.setBits(layoutStep11.resultBox.bounds.origin.y + layoutStep11.resultBox.bounds.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layoutStep11.resultBox.bounds.origin.x + layoutStep11.resultBox.bounds.size.width + screenMargins.doubleValue()));
+				yValue.setBits(layoutStep11.resultBox.bounds.start.y + layoutStep11.resultBox.bounds.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layoutStep11.resultBox.bounds.start.x + layoutStep11.resultBox.bounds.end.x + screenMargins.doubleValue()));
 				
 				frame = SlotLayout.getInstance().createRoot();
-				frame.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.size.width, frame.bounds.size.height);
+				frame.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.end.x, frame.bounds.end.y);
 				desc = MathUtils.createTerm(frame, "* *  * *  * *  * *  * * ", Label.lightColor, true);	
 				items.add(desc);				
-				yValue.setBits(desc.frame.origin.y + desc.frame.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.size.width + desc.frame.origin.x + screenMargins.doubleValue()));
+				yValue.setBits(desc.frame.start.y + desc.frame.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.end.x + desc.frame.start.x + screenMargins.doubleValue()));
 	
 				LayoutNode frame12 = SlotLayout.getInstance().createRoot();
-				frame12.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame12.bounds.size.width, frame12.bounds.size.height);
+				frame12.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame12.bounds.end.x, frame12.bounds.end.y);
 				Label stepLabel12 = MathUtils.createTerm(frame12, "(1.1) & (2) ====> ", Label.lightColor, true);			
 				items.add(stepLabel12);				
-				yValue.setBits(stepLabel12.frame.origin.y + stepLabel12.frame.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.size.width + stepLabel12.frame.origin.x + screenMargins.doubleValue()));
+				yValue.setBits(stepLabel12.frame.start.y + stepLabel12.frame.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.end.x + stepLabel12.frame.start.x + screenMargins.doubleValue()));
 				
 				//============================================================================
 				// Trial Runs
@@ -221,15 +221,15 @@ public class DetailMathXYActivity extends DetailsActivity {
 				for (i = 0; i < nodes.size(); i ++)
 				{
 					LayoutNode aline = (LayoutNode)nodes.get(i);
-					aline.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.size.width, aline.bounds.size.height);
+					aline.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.end.x, aline.bounds.end.y);
 					items.add(aline);
 					Label zeroLabel = MathUtils.createTerm(aline, " = 0", Label.darkColor, true);	
 					items.add(zeroLabel);
-					yValue.setBits(aline.bounds.origin.y + aline.bounds.size.height);
+					yValue.setBits(aline.bounds.start.y + aline.bounds.end.y);
 					// The width uses the right edge of the " = 0" label, not the node's own right
 					// edge.
 					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), 
-							zeroLabel.frame.origin.x + zeroLabel.frame.size.width + screenMargins.doubleValue()));
+							zeroLabel.frame.start.x + zeroLabel.frame.end.x + screenMargins.doubleValue()));
 				}
 			
 				//============================================================================
@@ -238,20 +238,20 @@ public class DetailMathXYActivity extends DetailsActivity {
 				
 				EquationLayout solY = MathUtils.createPolygon(FormulaSolver.getInstance().findRoot());
 				
-				solY.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), solY.resultBox.bounds.size.width, solY.resultBox.bounds.size.height);
+				solY.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), solY.resultBox.bounds.end.x, solY.resultBox.bounds.end.y);
 				
-				Label solYLabel = MathUtils.createTermBelow(solY.resultBox, "==>  X = ", Label.lightColor, true);			
+				Label solYLabel = MathUtils.appendLabel(solY.resultBox, "==>  X = ", Label.lightColor, true);			
 				items.add(solY.resultBox);
 				items.add(solYLabel);				
-				yValue.setBits(solY.resultBox.bounds.origin.y + solY.resultBox.bounds.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solY.resultBox.bounds.origin.x + solY.resultBox.bounds.size.width)));	
+				yValue.setBits(solY.resultBox.bounds.start.y + solY.resultBox.bounds.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solY.resultBox.bounds.start.x + solY.resultBox.bounds.end.x)));	
 
 				// The Cramer quotients are replaced with the step results, so in this branch the
 				// final check uses the values reached by substitution rather than DX/D and DY/D.
 				tripletX = solY.term;
 				tripletY = layoutStep11.term;
 			}
-			else if (MathUtils.isZero(B1.matrix.value()))
+			else if (MathUtils.isZero(B1.matrix.evaluate()))
 			{
 				//============================================================================
 				// solving X
@@ -259,33 +259,33 @@ public class DetailMathXYActivity extends DetailsActivity {
 				
 				LayoutNode frameStep11 = SlotLayout.getInstance().createRoot();
 				// B1 is zero, so (1) has no Y term. (1.1) gives X, which is put into (2) to get Y.
-				frameStep11.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frameStep11.bounds.size.width, frameStep11.bounds.size.height);
+				frameStep11.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frameStep11.bounds.end.x, frameStep11.bounds.end.y);
 				Label stepLabel11 = MathUtils.createTerm(frameStep11, detailedAnalysisText, Label.lightColor, true);			
 				items.add(stepLabel11);				
-				yValue.setBits(stepLabel11.frame.origin.y + stepLabel11.frame.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel11.frame.size.width + screenMargins.doubleValue()));
+				yValue.setBits(stepLabel11.frame.start.y + stepLabel11.frame.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel11.frame.end.x + screenMargins.doubleValue()));
 				
 				EquationLayout layoutStep11 = MathUtils.createPolygon(EquationBuilder.buildEquation(equationA, false, screenMargins, yValue, frameMaxWidth, "(1.1) ---   ", 100, items));	
-				layoutStep11.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), layoutStep11.resultBox.bounds.size.width, layoutStep11.resultBox.bounds.size.height);
-				Label layoutStep11Label = MathUtils.createTermBelow(layoutStep11.resultBox, "==>  X = ", Label.lightColor, true);			
+				layoutStep11.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), layoutStep11.resultBox.bounds.end.x, layoutStep11.resultBox.bounds.end.y);
+				Label layoutStep11Label = MathUtils.appendLabel(layoutStep11.resultBox, "==>  X = ", Label.lightColor, true);			
 				items.add(layoutStep11.resultBox);
 				items.add(layoutStep11Label);				
-				yValue.setBits(layoutStep11.resultBox.bounds.origin.y + layoutStep11.resultBox.bounds.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layoutStep11.resultBox.bounds.origin.x + layoutStep11.resultBox.bounds.size.width + screenMargins.doubleValue()));
+				yValue.setBits(layoutStep11.resultBox.bounds.start.y + layoutStep11.resultBox.bounds.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layoutStep11.resultBox.bounds.start.x + layoutStep11.resultBox.bounds.end.x + screenMargins.doubleValue()));
 				
 				frame = SlotLayout.getInstance().createRoot();
-				frame.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.size.width, frame.bounds.size.height);
+				frame.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.end.x, frame.bounds.end.y);
 				desc = MathUtils.createTerm(frame, "* *  * *  * *  * *  * * ", Label.lightColor, true);	
 				items.add(desc);				
-				yValue.setBits(desc.frame.origin.y + desc.frame.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.size.width + desc.frame.origin.x + screenMargins.doubleValue()));
+				yValue.setBits(desc.frame.start.y + desc.frame.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.end.x + desc.frame.start.x + screenMargins.doubleValue()));
 	
 				LayoutNode frame12 = SlotLayout.getInstance().createRoot();
-				frame12.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame12.bounds.size.width, frame12.bounds.size.height);
+				frame12.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame12.bounds.end.x, frame12.bounds.end.y);
 				Label stepLabel12 = MathUtils.createTerm(frame12, "(1.1) & (2) ====> ", Label.lightColor, true);			
 				items.add(stepLabel12);				
-				yValue.setBits(stepLabel12.frame.origin.y + stepLabel12.frame.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.size.width + stepLabel12.frame.origin.x + screenMargins.doubleValue()));
+				yValue.setBits(stepLabel12.frame.start.y + stepLabel12.frame.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.end.x + stepLabel12.frame.start.x + screenMargins.doubleValue()));
 
 				//============================================================================
 				// Trial Runs
@@ -315,27 +315,27 @@ public class DetailMathXYActivity extends DetailsActivity {
 				for (i = 0; i < nodes.size(); i ++)
 				{
 					LayoutNode aline = (LayoutNode)nodes.get(i);
-					aline.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.size.width, aline.bounds.size.height);
+					aline.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.end.x, aline.bounds.end.y);
 					items.add(aline);
 					Label zeroLabel = MathUtils.createTerm(aline, " = 0", Label.darkColor, true);	
 					items.add(zeroLabel);
-					yValue.setBits(aline.bounds.origin.y + aline.bounds.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), zeroLabel.frame.origin.x + zeroLabel.frame.size.width + screenMargins.doubleValue()));
+					yValue.setBits(aline.bounds.start.y + aline.bounds.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), zeroLabel.frame.start.x + zeroLabel.frame.end.x + screenMargins.doubleValue()));
 				}
 		
 				//============================================================================
 				// Mimic and solve for Y
 				//============================================================================
 				
-				EquationLayout solX = MathUtils.createLines(FormulaSolver.getInstance().findRoot());
+				EquationLayout solX = MathUtils.createPolygonY(FormulaSolver.getInstance().findRoot());
 				
-				solX.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), solX.resultBox.bounds.size.width, solX.resultBox.bounds.size.height);
+				solX.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), solX.resultBox.bounds.end.x, solX.resultBox.bounds.end.y);
 				
-				Label solXLabel = MathUtils.createTermBelow(solX.resultBox, "==>  Y = ", Label.lightColor, true);			
+				Label solXLabel = MathUtils.appendLabel(solX.resultBox, "==>  Y = ", Label.lightColor, true);			
 				items.add(solX.resultBox);
 				items.add(solXLabel);				
-				yValue.setBits(solX.resultBox.bounds.origin.y + solX.resultBox.bounds.size.height);
-				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solX.resultBox.bounds.origin.x + solX.resultBox.bounds.size.width)));	
+				yValue.setBits(solX.resultBox.bounds.start.y + solX.resultBox.bounds.end.y);
+				frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solX.resultBox.bounds.start.x + solX.resultBox.bounds.end.x)));	
 	
 				tripletX = layoutStep11.term;
 				tripletY = solX.term;
@@ -345,40 +345,40 @@ public class DetailMathXYActivity extends DetailsActivity {
 				// Reached only with A1 and B1 both non-zero. If A2 is zero, (2) holds only Y, so
 				// it becomes (2.1) and is substituted into (1). The trial run therefore parses
 				// equationA.
-				if (MathUtils.isZero(A2.matrix.value()))
+				if (MathUtils.isZero(A2.matrix.evaluate()))
 				{
 					//============================================================================
 					// solving Y
 					//============================================================================
 					
 					LayoutNode frameStep11 = SlotLayout.getInstance().createRoot();
-					frameStep11.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frameStep11.bounds.size.width, frameStep11.bounds.size.height);
+					frameStep11.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frameStep11.bounds.end.x, frameStep11.bounds.end.y);
 					Label stepLabel11 = MathUtils.createTerm(frameStep11, detailedAnalysisText, Label.lightColor, true);			
 					items.add(stepLabel11);				
-					yValue.setBits(stepLabel11.frame.origin.y + stepLabel11.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel11.frame.size.width + screenMargins.doubleValue()));
+					yValue.setBits(stepLabel11.frame.start.y + stepLabel11.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel11.frame.end.x + screenMargins.doubleValue()));
 					
-					EquationLayout layoutStep11 = MathUtils.createLines(EquationBuilder.buildEquation(equationB, false, screenMargins, yValue, frameMaxWidth, "(2.1) ---   ", 100, items));	
-					layoutStep11.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), layoutStep11.resultBox.bounds.size.width, layoutStep11.resultBox.bounds.size.height);
-					Label layoutStep11Label = MathUtils.createTermBelow(layoutStep11.resultBox, "==>  Y = ", Label.lightColor, true);			
+					EquationLayout layoutStep11 = MathUtils.createPolygonY(EquationBuilder.buildEquation(equationB, false, screenMargins, yValue, frameMaxWidth, "(2.1) ---   ", 100, items));	
+					layoutStep11.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), layoutStep11.resultBox.bounds.end.x, layoutStep11.resultBox.bounds.end.y);
+					Label layoutStep11Label = MathUtils.appendLabel(layoutStep11.resultBox, "==>  Y = ", Label.lightColor, true);			
 					items.add(layoutStep11.resultBox);
 					items.add(layoutStep11Label);				
-					yValue.setBits(layoutStep11.resultBox.bounds.origin.y + layoutStep11.resultBox.bounds.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layoutStep11.resultBox.bounds.origin.x + layoutStep11.resultBox.bounds.size.width + screenMargins.doubleValue()));
+					yValue.setBits(layoutStep11.resultBox.bounds.start.y + layoutStep11.resultBox.bounds.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layoutStep11.resultBox.bounds.start.x + layoutStep11.resultBox.bounds.end.x + screenMargins.doubleValue()));
 	
 					frame = SlotLayout.getInstance().createRoot();
-					frame.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.size.width, frame.bounds.size.height);
+					frame.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.end.x, frame.bounds.end.y);
 					desc = MathUtils.createTerm(frame, "* *  * *  * *  * *  * * ", Label.lightColor, true);	
 					items.add(desc);				
-					yValue.setBits(desc.frame.origin.y + desc.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.size.width + desc.frame.origin.x + screenMargins.doubleValue()));
+					yValue.setBits(desc.frame.start.y + desc.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.end.x + desc.frame.start.x + screenMargins.doubleValue()));
 	
 					LayoutNode frameStep12 = SlotLayout.getInstance().createRoot();
-					frameStep12.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frameStep12.bounds.size.width, frameStep12.bounds.size.height);
+					frameStep12.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frameStep12.bounds.end.x, frameStep12.bounds.end.y);
 					Label stepLabel12 = MathUtils.createTerm(frameStep12, "(2.1) & (1) ====> ", Label.lightColor, true);			
 					items.add(stepLabel12);				
-					yValue.setBits(stepLabel12.frame.origin.y + stepLabel12.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.size.width + stepLabel12.frame.origin.x + screenMargins.doubleValue()));
+					yValue.setBits(stepLabel12.frame.start.y + stepLabel12.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.end.x + stepLabel12.frame.start.x + screenMargins.doubleValue()));
 						
 					//============================================================================
 					// Trial Runs
@@ -408,12 +408,12 @@ public class DetailMathXYActivity extends DetailsActivity {
 					for (i = 0; i < nodes.size(); i ++)
 					{
 						LayoutNode aline = (LayoutNode)nodes.get(i);
-						aline.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.size.width, aline.bounds.size.height);
+						aline.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.end.x, aline.bounds.end.y);
 						items.add(aline);
 						Label zeroLabel = MathUtils.createTerm(aline, " = 0", Label.darkColor, true);	
 						items.add(zeroLabel);
-						yValue.setBits(aline.bounds.origin.y + aline.bounds.size.height);
-						frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), zeroLabel.frame.origin.x + zeroLabel.frame.size.width + screenMargins.doubleValue()));
+						yValue.setBits(aline.bounds.start.y + aline.bounds.end.y);
+						frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), zeroLabel.frame.start.x + zeroLabel.frame.end.x + screenMargins.doubleValue()));
 					}
 				
 					//============================================================================
@@ -422,18 +422,18 @@ public class DetailMathXYActivity extends DetailsActivity {
 					
 					EquationLayout solY = MathUtils.createPolygon(FormulaSolver.getInstance().findRoot());
 					
-					solY.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), solY.resultBox.bounds.size.width, solY.resultBox.bounds.size.height);
+					solY.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), solY.resultBox.bounds.end.x, solY.resultBox.bounds.end.y);
 					
-					Label solYLabel = MathUtils.createTermBelow(solY.resultBox, "==>  X = ", Label.lightColor, true);			
+					Label solYLabel = MathUtils.appendLabel(solY.resultBox, "==>  X = ", Label.lightColor, true);			
 					items.add(solY.resultBox);
 					items.add(solYLabel);				
-					yValue.setBits(solY.resultBox.bounds.origin.y + solY.resultBox.bounds.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solY.resultBox.bounds.origin.x + solY.resultBox.bounds.size.width)));	
+					yValue.setBits(solY.resultBox.bounds.start.y + solY.resultBox.bounds.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solY.resultBox.bounds.start.x + solY.resultBox.bounds.end.x)));	
 
 					tripletX = solY.term;
 					tripletY = layoutStep11.term;						
 				}
-				else if (MathUtils.isZero(B2.matrix.value()))
+				else if (MathUtils.isZero(B2.matrix.evaluate()))
 				{
 					//============================================================================
 					// solving X
@@ -442,33 +442,33 @@ public class DetailMathXYActivity extends DetailsActivity {
 					LayoutNode frameStep11 = SlotLayout.getInstance().createRoot();
 					// B2 is zero, so (2) holds only X. (2.1) gives X, which is substituted into
 					// (1) to get Y.
-					frameStep11.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frameStep11.bounds.size.width, frameStep11.bounds.size.height);
+					frameStep11.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frameStep11.bounds.end.x, frameStep11.bounds.end.y);
 					Label stepLabel11 = MathUtils.createTerm(frameStep11, detailedAnalysisText, Label.lightColor, true);			
 					items.add(stepLabel11);				
-					yValue.setBits(stepLabel11.frame.origin.y + stepLabel11.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel11.frame.size.width + screenMargins.doubleValue()));
+					yValue.setBits(stepLabel11.frame.start.y + stepLabel11.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel11.frame.end.x + screenMargins.doubleValue()));
 					
 					EquationLayout layoutStep11 = MathUtils.createPolygon(EquationBuilder.buildEquation(equationB, false, screenMargins, yValue, frameMaxWidth, "(2.1) ---   ", 100, items));	
-					layoutStep11.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), layoutStep11.resultBox.bounds.size.width, layoutStep11.resultBox.bounds.size.height);
-					Label layoutStep11Label = MathUtils.createTermBelow(layoutStep11.resultBox, "==>  X = ", Label.lightColor, true);			
+					layoutStep11.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), layoutStep11.resultBox.bounds.end.x, layoutStep11.resultBox.bounds.end.y);
+					Label layoutStep11Label = MathUtils.appendLabel(layoutStep11.resultBox, "==>  X = ", Label.lightColor, true);			
 					items.add(layoutStep11.resultBox);
 					items.add(layoutStep11Label);				
-					yValue.setBits(layoutStep11.resultBox.bounds.origin.y + layoutStep11.resultBox.bounds.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layoutStep11.resultBox.bounds.origin.x + layoutStep11.resultBox.bounds.size.width + screenMargins.doubleValue()));
+					yValue.setBits(layoutStep11.resultBox.bounds.start.y + layoutStep11.resultBox.bounds.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layoutStep11.resultBox.bounds.start.x + layoutStep11.resultBox.bounds.end.x + screenMargins.doubleValue()));
 					
 					frame = SlotLayout.getInstance().createRoot();
-					frame.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.size.width, frame.bounds.size.height);
+					frame.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.end.x, frame.bounds.end.y);
 					desc = MathUtils.createTerm(frame, "* *  * *  * *  * *  * * ", Label.lightColor, true);	
 					items.add(desc);				
-					yValue.setBits(desc.frame.origin.y + desc.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.size.width + desc.frame.origin.x + screenMargins.doubleValue()));
+					yValue.setBits(desc.frame.start.y + desc.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.end.x + desc.frame.start.x + screenMargins.doubleValue()));
 
 					LayoutNode frameStep12 = SlotLayout.getInstance().createRoot();
-					frameStep12.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frameStep12.bounds.size.width, frameStep12.bounds.size.height);
+					frameStep12.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frameStep12.bounds.end.x, frameStep12.bounds.end.y);
 					Label stepLabel12 = MathUtils.createTerm(frameStep12, "(2.1) & (1) ====> ", Label.lightColor, true);			
 					items.add(stepLabel12);				
-					yValue.setBits(stepLabel12.frame.origin.y + stepLabel12.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.size.width + stepLabel12.frame.origin.x + screenMargins.doubleValue()));
+					yValue.setBits(stepLabel12.frame.start.y + stepLabel12.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.end.x + stepLabel12.frame.start.x + screenMargins.doubleValue()));
 										
 					//============================================================================
 					// Trial Runs
@@ -498,27 +498,27 @@ public class DetailMathXYActivity extends DetailsActivity {
 					for (i = 0; i < nodes.size(); i ++)
 					{
 						LayoutNode aline = (LayoutNode)nodes.get(i);
-						aline.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.size.width, aline.bounds.size.height);
+						aline.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.end.x, aline.bounds.end.y);
 						items.add(aline);
 						Label zeroLabel = MathUtils.createTerm(aline, " = 0", Label.darkColor, true);	
 						items.add(zeroLabel);
-						yValue.setBits(aline.bounds.origin.y + aline.bounds.size.height);
-						frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), zeroLabel.frame.origin.x + zeroLabel.frame.size.width + screenMargins.doubleValue()));
+						yValue.setBits(aline.bounds.start.y + aline.bounds.end.y);
+						frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), zeroLabel.frame.start.x + zeroLabel.frame.end.x + screenMargins.doubleValue()));
 					}
 			
 					//============================================================================
 					// Mimic and solve for Y
 					//============================================================================
 					
-					EquationLayout solX = MathUtils.createLines(FormulaSolver.getInstance().findRoot());
+					EquationLayout solX = MathUtils.createPolygonY(FormulaSolver.getInstance().findRoot());
 					
-					solX.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), solX.resultBox.bounds.size.width, solX.resultBox.bounds.size.height);
+					solX.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), solX.resultBox.bounds.end.x, solX.resultBox.bounds.end.y);
 					
-					Label solXLabel = MathUtils.createTermBelow(solX.resultBox, "==>  Y = ", Label.lightColor, true);			
+					Label solXLabel = MathUtils.appendLabel(solX.resultBox, "==>  Y = ", Label.lightColor, true);			
 					items.add(solX.resultBox);
 					items.add(solXLabel);				
-					yValue.setBits(solX.resultBox.bounds.origin.y + solX.resultBox.bounds.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solX.resultBox.bounds.origin.x + solX.resultBox.bounds.size.width)));	
+					yValue.setBits(solX.resultBox.bounds.start.y + solX.resultBox.bounds.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solX.resultBox.bounds.start.x + solX.resultBox.bounds.end.x)));	
 
 					tripletX = layoutStep11.term;
 					tripletY = solX.term;
@@ -533,33 +533,33 @@ public class DetailMathXYActivity extends DetailsActivity {
 					// All four coefficients are non-zero here. (1) is rewritten as (1.2), giving Y
 					// in terms of X. That is put into (2) to get X, and X is then put back into
 					// (1.2) to get Y.
-					frame.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.size.width, frame.bounds.size.height);
+					frame.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.end.x, frame.bounds.end.y);
 					desc = MathUtils.createTerm(frame, detailedAnalysisText, Label.lightColor, true);	
 					items.add(desc);				
-					yValue.setBits(desc.frame.origin.y + desc.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.size.width + screenMargins.doubleValue()));
+					yValue.setBits(desc.frame.start.y + desc.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.end.x + screenMargins.doubleValue()));
 					
-					EquationLayout layout1 = MathUtils.createLines(EquationBuilder.buildEquation(equationA, false, screenMargins, yValue, frameMaxWidth, "(1.1) ---   ", 100, items));	
-					layout1.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), layout1.resultBox.bounds.size.width, layout1.resultBox.bounds.size.height);
-					Label lbl1 = MathUtils.createTermBelow(layout1.resultBox, "(1.2)==> Y =", Label.lightColor, true);			
+					EquationLayout layout1 = MathUtils.createPolygonY(EquationBuilder.buildEquation(equationA, false, screenMargins, yValue, frameMaxWidth, "(1.1) ---   ", 100, items));	
+					layout1.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), layout1.resultBox.bounds.end.x, layout1.resultBox.bounds.end.y);
+					Label lbl1 = MathUtils.appendLabel(layout1.resultBox, "(1.2)==> Y =", Label.lightColor, true);			
 					items.add(layout1.resultBox);
 					items.add(lbl1);				
-					yValue.setBits(layout1.resultBox.bounds.origin.y + layout1.resultBox.bounds.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layout1.resultBox.bounds.origin.x + layout1.resultBox.bounds.size.width + screenMargins.doubleValue()));
+					yValue.setBits(layout1.resultBox.bounds.start.y + layout1.resultBox.bounds.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), layout1.resultBox.bounds.start.x + layout1.resultBox.bounds.end.x + screenMargins.doubleValue()));
 
 					frame = SlotLayout.getInstance().createRoot();
-					frame.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.size.width, frame.bounds.size.height);
+					frame.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frame.bounds.end.x, frame.bounds.end.y);
 					desc = MathUtils.createTerm(frame, "* *  * *  * *  * *  * * ", Label.lightColor, true);	
 					items.add(desc);				
-					yValue.setBits(desc.frame.origin.y + desc.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.size.width + desc.frame.origin.x + screenMargins.doubleValue()));
+					yValue.setBits(desc.frame.start.y + desc.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), desc.frame.end.x + desc.frame.start.x + screenMargins.doubleValue()));
 					
 					LayoutNode frameStep12 = SlotLayout.getInstance().createRoot();
-					frameStep12.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), frameStep12.bounds.size.width, frameStep12.bounds.size.height);
+					frameStep12.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), frameStep12.bounds.end.x, frameStep12.bounds.end.y);
 					Label stepLabel12 = MathUtils.createTerm(frameStep12, "(1.2) & (2) ====> ", Label.lightColor, true);			
 					items.add(stepLabel12);				
-					yValue.setBits(stepLabel12.frame.origin.y + stepLabel12.frame.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.size.width + stepLabel12.frame.origin.x + screenMargins.doubleValue()));
+					yValue.setBits(stepLabel12.frame.start.y + stepLabel12.frame.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), stepLabel12.frame.end.x + stepLabel12.frame.start.x + screenMargins.doubleValue()));
 					//============================================================================
 					// Trial Runs
 					//============================================================================
@@ -590,13 +590,13 @@ public class DetailMathXYActivity extends DetailsActivity {
 					for (i = 0; i < nodes.size(); i ++)
 					{
 						LayoutNode aline = (LayoutNode)nodes.get(i);
-						aline.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.size.width, aline.bounds.size.height);
+						aline.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), aline.bounds.end.x, aline.bounds.end.y);
 						items.add(aline);
 						Label zeroLabel = MathUtils.createTerm(aline, " = 0", Label.darkColor, true);	
 						items.add(zeroLabel);
-						yValue.setBits(aline.bounds.origin.y + aline.bounds.size.height);
+						yValue.setBits(aline.bounds.start.y + aline.bounds.end.y);
 						frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), 
-								zeroLabel.frame.origin.x + zeroLabel.frame.size.width + screenMargins.doubleValue()));
+								zeroLabel.frame.start.x + zeroLabel.frame.end.x + screenMargins.doubleValue()));
 					}
 				
 					//============================================================================
@@ -605,13 +605,13 @@ public class DetailMathXYActivity extends DetailsActivity {
 					
 					EquationLayout solY = MathUtils.createPolygon(FormulaSolver.getInstance().findRoot());
 					
-					solY.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), solY.resultBox.bounds.size.width, solY.resultBox.bounds.size.height);
+					solY.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), solY.resultBox.bounds.end.x, solY.resultBox.bounds.end.y);
 					
-					Label solYLabel = MathUtils.createTermBelow(solY.resultBox, "==>  X = ", Label.lightColor, true);			
+					Label solYLabel = MathUtils.appendLabel(solY.resultBox, "==>  X = ", Label.lightColor, true);			
 					items.add(solY.resultBox);
 					items.add(solYLabel);				
-					yValue.setBits(solY.resultBox.bounds.origin.y + solY.resultBox.bounds.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), solY.resultBox.bounds.origin.x + solY.resultBox.bounds.size.width + screenMargins.doubleValue()));	
+					yValue.setBits(solY.resultBox.bounds.start.y + solY.resultBox.bounds.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), solY.resultBox.bounds.start.x + solY.resultBox.bounds.end.x + screenMargins.doubleValue()));	
 
 					//============================================================================
 					// Mimic and solve for Y
@@ -631,13 +631,13 @@ public class DetailMathXYActivity extends DetailsActivity {
 					
 					EquationLayout solY2 = new EquationLayout(fullTerm, true);
 					solY2.layout();
-					solY2.resultBox.bounds = new Rect(screenMargins.doubleValue(), yValue.doubleValue(), solY2.resultBox.bounds.size.width, solY2.resultBox.bounds.size.height);
+					solY2.resultBox.bounds = new Segment(screenMargins.doubleValue(), yValue.doubleValue(), solY2.resultBox.bounds.end.x, solY2.resultBox.bounds.end.y);
 					
-					Label solYLabel2 = MathUtils.createTermBelow(solY2.resultBox, "(1.2)==> Y =", Label.lightColor, true);			
+					Label solYLabel2 = MathUtils.appendLabel(solY2.resultBox, "(1.2)==> Y =", Label.lightColor, true);			
 					items.add(solY2.resultBox);
 					items.add(solYLabel2);				
-					yValue.setBits(solY2.resultBox.bounds.origin.y + solY2.resultBox.bounds.size.height);
-					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solY2.resultBox.bounds.origin.x + solY2.resultBox.bounds.size.width)));	
+					yValue.setBits(solY2.resultBox.bounds.start.y + solY2.resultBox.bounds.end.y);
+					frameMaxWidth.setBits(Math.max(frameMaxWidth.doubleValue(), screenMargins.doubleValue() + (solY2.resultBox.bounds.start.x + solY2.resultBox.bounds.end.x)));	
 						
 					// Both step results replace the Cramer quotients for the final check.
 					tripletX = solY.term;
@@ -647,7 +647,7 @@ public class DetailMathXYActivity extends DetailsActivity {
 			// The check compares |X| + |Y| with the sum of the magnitudes in list, so the signs
 			// and the order of the list entries do not change the outcome. Example: X = 2, Y = -1
 			// gives expected 3, which list {2, 1} and list {-1, 2} both match.
-			double expected = 0.0 + Math.abs(tripletX.matrix.value()) + Math.abs(tripletY.matrix.value());
+			double expected = 0.0 + Math.abs(tripletX.matrix.evaluate()) + Math.abs(tripletY.matrix.evaluate());
 			if (!MathUtils.isEqual(constantSum, expected))
 			{
 				return false;
@@ -670,7 +670,7 @@ public class DetailMathXYActivity extends DetailsActivity {
 			
 		// verifySolution fills items as it runs, so showResult comes after it. On false,
 		// showResult is not called and the activity finishes.
-		if (verifySolution(equation1, equation2, values))	{
+		if (verifySolution(mathXYEquation1, mathXYEquation2, mathXYResults))	{
 			showResult();
 		} 
 		else {

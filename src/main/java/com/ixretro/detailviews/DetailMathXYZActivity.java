@@ -34,26 +34,26 @@ public class DetailMathXYZActivity extends DetailsActivity   {
 			Value  wfull = new Value(0);
 			
 			// First equation
-			Term   e1 = EquationBuilder.buildEquation(eq1, false, x, y, wfull, "(1)-- ", 2, pageItems);
+			Term   e1 = EquationBuilder.buildEquation(eq1, false, x, y, wfull, "(1)-- ", 2, items);
 			
 			// Second equation			
-			Term   e2 = EquationBuilder.buildEquation(eq2, false, x, y, wfull, "(2)-- ", 2, pageItems);
+			Term   e2 = EquationBuilder.buildEquation(eq2, false, x, y, wfull, "(2)-- ", 2, items);
 			
 			// Third equation
-			Term   e3 = EquationBuilder.buildEquation(eq3, false, x, y, wfull, "(3)-- ", 2, pageItems);
+			Term   e3 = EquationBuilder.buildEquation(eq3, false, x, y, wfull, "(3)-- ", 2, items);
 			
 			LayoutNode    innode = SlotLayout.getInstance().createRoot();
 			
 			innode.bounds = new Segment( x.doubleValue(), y.doubleValue(), 
-					innode.bounds.end.start, innode.bounds.end.end );
+					innode.bounds.end.x, innode.bounds.end.y );
 			
 			Label    eqdupe = MathUtils.createTerm(innode, "===>", Label.lightColor, true);
-			pageItems.add(eqdupe);
+			items.add(eqdupe);
 			
-			double   yInc = eqdupe.frame.start.end + eqdupe.frame.end.end;
+			double   yInc = eqdupe.frame.start.y + eqdupe.frame.end.y;
 			y.setBits(yInc);
 						
-			wfull.setBits( Math.max(wfull.doubleValue() ,x.doubleValue() + eqdupe.frame.end.start ) );
+			wfull.setBits( Math.max(wfull.doubleValue() ,x.doubleValue() + eqdupe.frame.end.x ) );
 			
 			Term    a1 = e1.coefficientOfX();
 			Term    b1 = e1.coefficientOfY();
@@ -88,19 +88,19 @@ public class DetailMathXYZActivity extends DetailsActivity   {
 			qar.layout();
 			
 			qar.resultBox.bounds = new Segment( x.doubleValue(), y.doubleValue(),
-					qar.resultBox.bounds.end.start, qar.resultBox.bounds.end.end );
+					qar.resultBox.bounds.end.x, qar.resultBox.bounds.end.y );
 
 			// The label is placed below the result box and added to the page before it.
-			Label   lxbox = MathUtils.createTermBelow(qar.resultBox, "X = ", Label.lightColor, true);
-			pageItems.add(lxbox);
+			Label   lxbox = MathUtils.appendLabel(qar.resultBox, "X = ", Label.lightColor, true);
+			items.add(lxbox);
 
-			pageItems.add(qar.resultBox);
+			items.add(qar.resultBox);
 			
-			y.setBits(qar.resultBox.bounds.start.end +
-					qar.resultBox.bounds.end.end);
+			y.setBits(qar.resultBox.bounds.start.y +
+					qar.resultBox.bounds.end.y);
 	
 			wfull.setBits( Math.max(wfull.doubleValue()   ,
-					x.doubleValue() + qar.resultBox.bounds.start.start + qar.resultBox.bounds.end.start));
+					x.doubleValue() + qar.resultBox.bounds.start.x + qar.resultBox.bounds.end.x));
 	
 			Term   phiY = new Term();
 			Term.divide(phiY, aZ, aX);
@@ -109,18 +109,18 @@ public class DetailMathXYZActivity extends DetailsActivity   {
 			qarY.layout();
 			
 			qarY.resultBox.bounds = new Segment( x.doubleValue(), y.doubleValue(),
-					qarY.resultBox.bounds.end.start, qarY.resultBox.bounds.end.end );
+					qarY.resultBox.bounds.end.x, qarY.resultBox.bounds.end.y );
 
-			Label   lyBox = MathUtils.createTermBelow(qarY.resultBox, "Y = ", Label.lightColor, true);
-			pageItems.add(lyBox);
+			Label   lyBox = MathUtils.appendLabel(qarY.resultBox, "Y = ", Label.lightColor, true);
+			items.add(lyBox);
 
-			pageItems.add(qarY.resultBox);
+			items.add(qarY.resultBox);
 			
-			y.setBits(qarY.resultBox.bounds.start.end +
-					qarY.resultBox.bounds.end.end);
+			y.setBits(qarY.resultBox.bounds.start.y +
+					qarY.resultBox.bounds.end.y);
 	
 			wfull.setBits( Math.max(wfull.doubleValue()   ,
-					x.doubleValue() + qarY.resultBox.bounds.start.start + qarY.resultBox.bounds.end.start));
+					x.doubleValue() + qarY.resultBox.bounds.start.x + qarY.resultBox.bounds.end.x));
 			
 			Term   phiZ = new Term();
 			Term.divide(phiZ, aW, aX);
@@ -130,18 +130,18 @@ public class DetailMathXYZActivity extends DetailsActivity   {
 			qarZ.layout();
 			
 			qarZ.resultBox.bounds = new Segment( x.doubleValue(), y.doubleValue(),
-					qarZ.resultBox.bounds.end.start, qarZ.resultBox.bounds.end.end );
+					qarZ.resultBox.bounds.end.x, qarZ.resultBox.bounds.end.y );
 
-			Label   lzBox = MathUtils.createTermBelow(qarZ.resultBox, "Z = ", Label.lightColor, true);
-			pageItems.add(lzBox);
+			Label   lzBox = MathUtils.appendLabel(qarZ.resultBox, "Z = ", Label.lightColor, true);
+			items.add(lzBox);
 
-			pageItems.add(qarZ.resultBox);
+			items.add(qarZ.resultBox);
 			
-			y.setBits(qarZ.resultBox.bounds.start.end +
-					qarZ.resultBox.bounds.end.end);
+			y.setBits(qarZ.resultBox.bounds.start.y +
+					qarZ.resultBox.bounds.end.y);
 	
 			wfull.setBits( Math.max(wfull.doubleValue()   ,
-					x.doubleValue() + qarZ.resultBox.bounds.start.start + qarZ.resultBox.bounds.end.start));
+					x.doubleValue() + qarZ.resultBox.bounds.start.x + qarZ.resultBox.bounds.end.x));
 			
 	
 			
@@ -156,9 +156,9 @@ public class DetailMathXYZActivity extends DetailsActivity   {
 			}
 			
 			
-			double     computedSum =  Math.abs (phiX.matrix.toDouble())
-					+  Math.abs(phiY.matrix.toDouble())
-					+  Math.abs(phiZ.matrix.toDouble());
+			double     computedSum =  Math.abs (phiX.matrix.evaluate())
+					+  Math.abs(phiY.matrix.evaluate())
+					+  Math.abs(phiZ.matrix.evaluate());
 
 			if  (!MathUtils.isEqual(originalSum, computedSum))   {
 					return  false;
@@ -181,8 +181,8 @@ public class DetailMathXYZActivity extends DetailsActivity   {
 		
 		super.onCreate(savedInstanceState);
 
-		if  (verifySystem3(systemEquation1, systemEquation2, systemEquation3,  systemAnswers))   {
-			showDetails();
+		if  (verifySystem3(mathXYZEquation1, mathXYZEquation2, mathXYZEquation3,  mathXYZResults))   {
+			showResult();
 		} else  {
 			finish();
 		}

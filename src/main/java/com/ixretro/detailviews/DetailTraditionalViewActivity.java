@@ -34,7 +34,7 @@ public class DetailTraditionalViewActivity extends DetailsActivity   {
 			// views that solve for X.
 			ArrayList   plainEquations = new ArrayList();
 			
-			eqz.add(ExpressionParser.parse(eqn, plainEquations).getBits());
+			eqz.add(ExpressionParser.parse(eqn, plainEquations).evaluate());
 			
 			ArrayList   termNodes2 = FormulaSolver.getInstance().computeAllResults();
 				
@@ -53,11 +53,11 @@ public class DetailTraditionalViewActivity extends DetailsActivity   {
 					equationCount++;
 					
 					lnode.bounds = new Segment( xNow, yNow,
-							lnode.bounds.end.start, lnode.bounds.end.end );
+							lnode.bounds.end.x, lnode.bounds.end.y );
 
-					pageItems.add(lnode);
+					items.add(lnode);
 					
-					yNow = lnode.bounds.start.end+lnode.bounds.end.end;
+					yNow = lnode.bounds.start.y+lnode.bounds.end.y;
 					
 					if  (equationCount % 2 ==0 ) {
 						yNow += 0; 
@@ -65,12 +65,12 @@ public class DetailTraditionalViewActivity extends DetailsActivity   {
 
 					// Width tracks only x plus node width, since no label is added beside the
 					// steps here.
-					widthFull = Math.max(widthFull, xNow +lnode.bounds.end.start );
+					widthFull = Math.max(widthFull, xNow +lnode.bounds.end.x );
 				}
 				
 				Term    rootOfSolution = FormulaSolver.getInstance().findRoot();
 				
-				return    MathUtils.isEqual(rootOfSolution.matrix.toDouble(), result.doubleValue());
+				return    MathUtils.isEqual(rootOfSolution.matrix.evaluate(), result.doubleValue());
 			
 		} catch (Exception e) {
 			return   false;
@@ -85,8 +85,8 @@ public class DetailTraditionalViewActivity extends DetailsActivity   {
 		
 		super.onCreate(savedInstanceState);
 
-		if  (verifyPlainEquation(plainEquation, plainAnswer))
-			showDetails();
+		if  (verifyPlainEquation(traditionalExpression, traditionalResult))
+			showResult();
 		else
 			finish();
 	}

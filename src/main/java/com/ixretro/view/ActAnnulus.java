@@ -42,13 +42,13 @@ public class ActAnnulus extends TpltFullActivity {
         firstInput.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
         firstInput.textView.setId(firstInputId);
         // The first input starts as the one the keyboard writes into.
-        this.currentInputId = firstInputId;
+        this.stateId = firstInputId;
 
         secondInput = new TextViewLayoutHolder(this);
         secondLabel = new TextView(this);
         this.addLabeledInput(secondInput, secondLabel, "R2", 1, 0, false, 1);
         secondInput.textView.setOnClickListener(new InputClickListener(this));
-        secondInput.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
+        secondInput.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_blur));
         secondInput.textView.setId(secondInputId);
 
     }
@@ -72,46 +72,46 @@ public class ActAnnulus extends TpltFullActivity {
         ExpressionParser parser = new ExpressionParser();
 
         firstInput.textView.setText("");
-        inputValues = new HashMap<Integer, String>();
-        inputTypes = new HashMap<Integer, Integer>();
-        inputOptions = new HashMap<Integer, String>();
-        this.calculated = false;
-        this.editable = true;
-        this.lastExpression = "";
+        savedExpressions = new HashMap<Integer, String>();
+        savedKeys = new HashMap<Integer, Integer>();
+        savedSlotStates = new HashMap<Integer, String>();
+        this.shifted = false;
+        if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+        this.expression = "";
 
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
-        this.currentInputId = firstInputId;
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
+        this.stateId = firstInputId;
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
         // Demo values r1 = 5.0 and r2 = 12. Each input is filled the same way: point
-        // currentInputId at it, parse into fresh operator and operand lists, run the step
-        // pipeline, then updateDisplay. currentInputId must be set before updateDisplay runs.
+        // stateId at it, parse into fresh key and flag lists, run the step
+        // pipeline, then renderSlots. stateId must be set before renderSlots runs.
         String r1 = "5.0";
-        parser.parseExpression(r1, this.operators, this.operands);
-        this.prepareSteps();
-        this.reduceSteps();
-        this.simplifyExpression();
-        this.evaluateSteps();
-        this.updateDisplay();
+        parser.parseExpression(r1, this.keys, this.upperFlags);
+        this.rebuildExpression();
+        this.saveKeys();
+        this.saveSlotStates();
+        this.saveExpression();
+        this.renderSlots();
 
-        this.currentInputId = secondInputId;
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
+        this.stateId = secondInputId;
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
         String r2 = "12";
-        parser.parseExpression(r2, this.operators, this.operands);
-        this.prepareSteps();
-        this.reduceSteps();
-        this.simplifyExpression();
-        this.evaluateSteps();
-        this.updateDisplay();
+        parser.parseExpression(r2, this.keys, this.upperFlags);
+        this.rebuildExpression();
+        this.saveKeys();
+        this.saveSlotStates();
+        this.saveExpression();
+        this.renderSlots();
 
-        this.refreshInputs();
+        this.showDemoInfo();
     }
 
     @Override
     protected void getResult() {
-        clearResultState();
+        saveState();
 
         String r1 = this.getInputText(firstInputId);
         String r2 = this.getInputText(secondInputId);
@@ -189,8 +189,8 @@ public class ActAnnulus extends TpltFullActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.inputMode = 0;
-        this.initLayout();
+        this.calcType = 0;
+        this.buildKeyboard();
         Button btn1 = (Button) this.findViewById(R.id.btn1);
         btn1.setText(R.string.clash_of_science);
         btn1.setOnClickListener(new AnnulusOpenPolygonModulesListener(this));

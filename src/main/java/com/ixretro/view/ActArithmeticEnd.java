@@ -46,7 +46,7 @@ public class ActArithmeticEnd extends TpltFullActivity {
         this.firstInput.textView.setOnClickListener(new InputClickListener(this));
         this.firstInput.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
         this.firstInput.textView.setId(this.firstInputId);
-        this.currentInputId = this.firstInputId;
+        this.stateId = this.firstInputId;
 
         placeholder = this.getResources().getString(R.string.second_number);
         this.secondInput = new TextViewLayoutHolder(this);
@@ -87,58 +87,58 @@ public class ActArithmeticEnd extends TpltFullActivity {
         this.firstInput.textView.setText("");
         this.secondInput.textView.setText("");
         this.lastInput.textView.setText("");
-        inputValues = new HashMap<Integer, String>();
-        inputTypes = new HashMap<Integer, Integer>();
-        inputOptions = new HashMap<Integer, String>();
-        this.calculated = false;
-        this.editable = true;
-        this.lastExpression = "";
+        savedExpressions = new HashMap<Integer, String>();
+        savedKeys = new HashMap<Integer, Integer>();
+        savedSlotStates = new HashMap<Integer, String>();
+        this.shifted = false;
+        if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+        this.expression = "";
 
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
-        this.currentInputId = this.firstInputId;
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
+        this.stateId = this.firstInputId;
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
         String a1 = "20";
-        parser.parseExpression(a1, this.operators, this.operands);
-        this.prepareSteps();
-        this.reduceSteps();
-        this.simplifyExpression();
-        this.evaluateSteps();
-        this.updateDisplay();
+        parser.parseExpression(a1, this.keys, this.upperFlags);
+        this.rebuildExpression();
+        this.saveKeys();
+        this.saveSlotStates();
+        this.saveExpression();
+        this.renderSlots();
 
-        this.currentInputId = this.secondInputId;
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
+        this.stateId = this.secondInputId;
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
         // The demo second term is the expression 20+3, which evaluates to 23 and gives a
         // difference of 3.
         String d = "20+3";
-        parser.parseExpression(d, this.operators, this.operands);
-        this.prepareSteps();
-        this.reduceSteps();
-        this.simplifyExpression();
-        this.evaluateSteps();
-        this.updateDisplay();
+        parser.parseExpression(d, this.keys, this.upperFlags);
+        this.rebuildExpression();
+        this.saveKeys();
+        this.saveSlotStates();
+        this.saveExpression();
+        this.renderSlots();
 
-        this.currentInputId = this.lastInputId;
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
+        this.stateId = this.lastInputId;
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
         // The demo last term is 41, which lies on the sequence 20, 23, 26, …
         String n = "41";
-        parser.parseExpression(n, this.operators, this.operands);
-        this.prepareSteps();
-        this.reduceSteps();
-        this.simplifyExpression();
-        this.evaluateSteps();
-        this.updateDisplay();
+        parser.parseExpression(n, this.keys, this.upperFlags);
+        this.rebuildExpression();
+        this.saveKeys();
+        this.saveSlotStates();
+        this.saveExpression();
+        this.renderSlots();
 
-        this.refreshInputs();
+        this.showDemoInfo();
     }
 
     @Override
     protected void getResult() {
 
-        this.clearResultState();
+        this.saveState();
 
         // get inputs
         String a1 = this.getInputText(firstInputId);
@@ -233,8 +233,8 @@ public class ActArithmeticEnd extends TpltFullActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.inputMode = 0;
-        this.initLayout();
+        this.calcType = 0;
+        this.buildKeyboard();
         Button btn1 = (Button) this.findViewById(R.id.btn1);
         btn1.setText(R.string.clash_of_science);
         btn1.setOnClickListener(new ArithmeticEndOpenSequenceListener(this));

@@ -35,7 +35,7 @@ public class ActCircle extends TpltFullActivity {
         radiusInput.textView.setOnClickListener(new InputClickListener(this));
         radiusInput.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
         radiusInput.textView.setId(radiusInputId);
-        this.currentInputId = this.radiusInputId;
+        this.stateId = this.radiusInputId;
     }
 
     @Override
@@ -57,35 +57,35 @@ public class ActCircle extends TpltFullActivity {
         ExpressionParser parser = new ExpressionParser();
 
         radiusInput.textView.setText("");
-        inputValues = new HashMap<Integer, String>();
-        inputTypes = new HashMap<Integer, Integer>();
-        inputOptions = new HashMap<Integer, String>();
-        this.calculated = false;
-        this.editable = true;
-        this.lastExpression = "";
+        savedExpressions = new HashMap<Integer, String>();
+        savedKeys = new HashMap<Integer, Integer>();
+        savedSlotStates = new HashMap<Integer, String>();
+        this.shifted = false;
+        if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+        this.expression = "";
 
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
-        this.currentInputId = radiusInputId;
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
+        this.stateId = radiusInputId;
 
-        this.operators = new ArrayList<String>();
-        this.operands = new ArrayList<String>();
+        this.keys = new ArrayList<String>();
+        this.upperFlags = new ArrayList<String>();
         // Inputs accept expressions. The demo radius 32.0/2 evaluates to 16.
         String radius = "32.0/2";
-        parser.parseExpression(radius, this.operators, this.operands);
+        parser.parseExpression(radius, this.keys, this.upperFlags);
 
-        this.prepareSteps();
-        this.reduceSteps();
-        this.simplifyExpression();
-        this.evaluateSteps();
-        this.updateDisplay();
+        this.rebuildExpression();
+        this.saveKeys();
+        this.saveSlotStates();
+        this.saveExpression();
+        this.renderSlots();
 
-        this.refreshInputs();
+        this.showDemoInfo();
     }
 
     @Override
     protected void getResult() {
-        clearResultState();
+        saveState();
 
         String radius = this.getInputText(this.radiusInputId);
         // A missing or empty radius stops here, before anything is parsed.
@@ -155,8 +155,8 @@ public class ActCircle extends TpltFullActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.inputMode = 0;
-        this.initLayout();
+        this.calcType = 0;
+        this.buildKeyboard();
         Button btn1 = (Button) this.findViewById(R.id.btn1);
         btn1.setText(R.string.clash_of_science);
         btn1.setOnClickListener(new CircleOpenPolygonModulesListener(this));

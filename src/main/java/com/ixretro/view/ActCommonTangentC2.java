@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Screen that reads six inputs labeled R1, m1, n1, R2, m2, n2 and passes their values in that
- * order to CommonTangentSolver.findCommonTangents. It then lists the lines the solver returns.
+ * order to CommonTangentSolver.solveCircleIntersection. It then lists the lines the solver returns.
  * Every failure along the way ends in the same input error.
  */
 public class ActCommonTangentC2 extends TpltFullActivity {
@@ -65,7 +65,7 @@ public class ActCommonTangentC2 extends TpltFullActivity {
     firstRow.textView.setOnClickListener(new InputClickListener(this));
     firstRow.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
     firstRow.textView.setId(firstInputId);
-    this.currentInputId = firstInputId;
+    this.stateId = firstInputId;
 
     secondRow = new TextViewLayoutHolder(this);
     secondText = new TextView(this);
@@ -107,7 +107,7 @@ public class ActCommonTangentC2 extends TpltFullActivity {
   
   /**
    * Adds previewImage to the all_inputs layout, so the content view must already exist; onCreate
-   * calls initContentView before this.
+   * calls buildKeyboard before this.
    */
   @Override 
   protected void setupPreviewImage(){
@@ -127,7 +127,7 @@ public class ActCommonTangentC2 extends TpltFullActivity {
    * m1=-1, n1=3.0, R2=3, m2=2, n2=-2. It uses the row holders, so buildInputs must have run first.
    */
   @Override 
-  protected void resetState(){
+  protected void resetExamples(){
     ExpressionParser p = new ExpressionParser();
     
     firstRow.textView.setText("");
@@ -137,87 +137,87 @@ public class ActCommonTangentC2 extends TpltFullActivity {
     fifthRow.textView.setText("");
     sixthRow.textView.setText("");
 		
-    this.inputExpressions = new HashMap<>();
-    this.inputDisplays = new HashMap<>();
-    this.inputStates = new HashMap<>();
-    this.resultShown = false;
-    this.inputEnabled = true;
-    this.currentExpression = "";
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
+    this.savedExpressions = new HashMap<>();
+    this.savedKeys = new HashMap<>();
+    this.savedSlotStates = new HashMap<>();
+    this.shifted = false;
+    if (!this.inverseMode) { setupTrigButtons(); this.inverseMode = true; }
+    this.expression = "";
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
     
     // fill each input with its demo value
-    this.currentInputId = firstInputId;   
-    // The calls in each block take no arguments and tell inputs apart only through currentInputId
-    // and the token fields. currentInputId must therefore be set first, and fresh lists make each
+    this.stateId = firstInputId;   
+    // The calls in each block take no arguments and tell inputs apart only through stateId
+    // and the token fields. stateId must therefore be set first, and fresh lists make each
     // demo value start from empty tokens.
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("2", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("2", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
     
-    this.currentInputId = secondInputId;   
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("-1", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.stateId = secondInputId;   
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("-1", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
     
-    this.currentInputId = thirdInputId;   
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("3.0", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.stateId = thirdInputId;   
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("3.0", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
     
-    this.currentInputId = fourthInputId;   
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("3", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.stateId = fourthInputId;   
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("3", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
     
-    this.currentInputId = fifthInputId;   
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("2", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.stateId = fifthInputId;   
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("2", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
     
-    this.currentInputId = sixthInputId;   
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("-2", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.stateId = sixthInputId;   
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("-2", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
 		
-    // Runs after currentInputId has been moved through all six inputs and left on the sixth.
-    resetFocus();
+    // Runs after stateId has been moved through all six inputs and left on the sixth.
+    showDemoInfo();
   }
 
   @Override 
   protected void  getResult(){
     // Runs before any input is read, so the text read below reflects the committed state.
-    commitCurrentInput();
+    saveState();
     String expression1 = getInputText(this.firstInputId);
     String expression2 = getInputText(this.secondInputId);
     String expression3 = getInputText(this.thirdInputId);
@@ -282,7 +282,7 @@ public class ActCommonTangentC2 extends TpltFullActivity {
       double n2d = n6.doubleValue();
        
       ArrayList<String> result = new ArrayList<String>();
-      Boolean calcResult = CommonTangentSolver.findCommonTangents(R1, m1, n1d, R2, m2, n2d, result);
+      Boolean calcResult = CommonTangentSolver.solveCircleIntersection(R1, m1, n1d, R2, m2, n2d, result);
       // On success the header is followed by one line per result string; an empty result list
       // shows only the header.
       if(calcResult){
@@ -324,14 +324,14 @@ public class ActCommonTangentC2 extends TpltFullActivity {
   
 	
   /**
-   * initContentView must precede every findViewById. buildInputs runs last, after the preview
+   * buildKeyboard must precede every findViewById. buildInputs runs last, after the preview
    * image and calculate button are set up.
    */
   @Override 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mode = 0;
-    initContentView();
+    calcType = 0;
+    buildKeyboard();
 	
     Button btn = (Button) findViewById(R.id.btn1);
     btn.setText(R.string.clash_of_science);

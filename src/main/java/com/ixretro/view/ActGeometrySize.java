@@ -50,7 +50,7 @@ public class ActGeometrySize extends TpltFullActivity {
     firstRow.textView.setOnClickListener(new InputClickListener(this));
     firstRow.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
     firstRow.textView.setId(firstInputId);
-    this.currentInputId = firstInputId;
+    this.stateId = firstInputId;
 
     s = getResources().getString(R.string.second_number);
     secondRow = new TextViewLayoutHolder(this);
@@ -87,60 +87,60 @@ public class ActGeometrySize extends TpltFullActivity {
    * holders, so buildInputs must have run first.
    */
   @Override 
-  protected void resetState(){
+  protected void resetExamples(){
     ExpressionParser p = new ExpressionParser();
     
     firstRow.textView.setText("");
     secondRow.textView.setText("");
     sizeRow.textView.setText("");
 		
-    this.inputExpressions = new HashMap<>();
-    this.inputDisplays = new HashMap<>();
-    this.inputStates = new HashMap<>();
-    this.resultShown = false;
-    this.inputEnabled = true;
-    this.currentExpression = "";
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
+    this.savedExpressions = new HashMap<>();
+    this.savedKeys = new HashMap<>();
+    this.savedSlotStates = new HashMap<>();
+    this.shifted = false;
+    if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+    this.expression = "";
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
     
     // fill each input with its demo value
-    this.currentInputId = firstInputId;   
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("3", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.stateId = firstInputId;   
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("3", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
     
-    this.currentInputId = secondInputId;   
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("3*1.2", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.stateId = secondInputId;   
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("3*1.2", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
     
-    this.currentInputId = sizeInputId;   
-    this.tokens = new ArrayList<>();
-    this.tokenKinds = new ArrayList<>();
-    p.parseExpression("8", this.tokens, this.tokenKinds);
-    this.appendTokens();
-    this.renderExpression();
-    this.updateCursor();
-    this.storeInputState();
-    this.refreshInputView();
+    this.stateId = sizeInputId;   
+    this.keys = new ArrayList<>();
+    this.upperFlags = new ArrayList<>();
+    p.parseExpression("8", this.keys, this.upperFlags);
+    this.rebuildExpression();
+    this.saveKeys();
+    this.saveSlotStates();
+    this.saveExpression();
+    this.renderSlots();
     
-    resetFocus();
+    showDemoInfo();
   }
 
   @Override 
   protected void  getResult(){
     // Runs before any input is read, so the text read below reflects the committed state.
-    commitCurrentInput();
+    saveState();
     String expression1 = getInputText(this.firstInputId);
     String expression2 = getInputText(this.secondInputId);
     String expression3 = getInputText(this.sizeInputId);
@@ -243,13 +243,13 @@ public class ActGeometrySize extends TpltFullActivity {
   
 	
   /**
-   * initContentView must precede every findViewById. buildInputs runs last.
+   * buildKeyboard must precede every findViewById. buildInputs runs last.
    */
   @Override 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mode = 0;
-    initContentView();
+    calcType = 0;
+    buildKeyboard();
 	
     Button btn = (Button) findViewById(R.id.btn1);
     btn.setText(R.string.clash_of_science);

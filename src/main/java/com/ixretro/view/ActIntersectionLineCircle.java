@@ -30,7 +30,7 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 	private TextViewLayoutHolder lineInputRow = null;
 	private TextView             lineInputLabel = null;
 	/**
-	 * View ids for the four input boxes. getInputText and currentInputId look boxes up by these,
+	 * View ids for the four input boxes. getInputText and stateId look boxes up by these,
 	 * so the ids must stay distinct within this screen.
 	 */
 	private int firstInputId = 1040000 + 2;
@@ -40,7 +40,7 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 
 	/**
 	 * Puts a and b in column 0 (rows 0 and 1), r in column 1 and the line in column 2. Only the
-	 * first box gets the focused "text" background and becomes currentInputId, so these two must
+	 * first box gets the focused "text" background and becomes stateId, so these two must
 	 * be changed together.
 	 */
 	private void createInputRows()
@@ -72,7 +72,7 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 		);
 		// Without this id, getInputText(firstInputId) in getResult could not find the box.
 		tv.setId(this.firstInputId);		
-		this.currentInputId = this.firstInputId; // current focus
+		this.stateId = this.firstInputId; // current focus
 		
 		// Center Y
 		labelText = "b:";
@@ -170,11 +170,11 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 	}		
 	/**
 	 * Demo: clears every box and all stored input state, then feeds one example per box. Before
-	 * each parse, currentInputId is pointed at that box and fresh term and operator lists are
+	 * each parse, stateId is pointed at that box and fresh term and operator lists are
 	 * made.
 	 */
 	@Override
-	protected void fillExampleInputs()
+	protected void resetExamples()
 	{
 		/*{ Init */			
 		ExpressionParser parser = new ExpressionParser();		
@@ -192,94 +192,94 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 		/*{ clear datas  */
 
 		// clear the inputs
-		super.inputSteps = new HashMap<>();
-		super.inputValues = new HashMap<>();
-		super.inputResults = new HashMap<>();
+		super.savedExpressions = new HashMap<>();
+		super.savedKeys = new HashMap<>();
+		super.savedSlotStates = new HashMap<>();
 
-		super.showSteps = false;
-		super.autoStep = true;
-		super.expressionText = "";		
+		super.shifted = false;
+		if (!super.inverseMode) { setupTrigButtons(); super.inverseMode = true; }
+		super.expression = "";		
 
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators = new ArrayList<>();
+		super.keys = new ArrayList<>();
+		super.upperFlags = new ArrayList<>();
 		/*}*/			
 		/*{ first input */
 		// set current input id
-		super.currentInputId = firstInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = firstInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		// -3.5 becomes the centre X.
 		parser.parseExpression(
-			"-3.5", super.parsedTerms, super.parsedOperators
+			"-3.5", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/				
 		/*{ second input */		
 		// set current input id
-		super.currentInputId = secondInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = secondInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		// 5(2-1) evaluates to 5, the centre Y.
 		parser.parseExpression(
-			"5(2-1)", super.parsedTerms, super.parsedOperators
+			"5(2-1)", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/			
 		/*{ third input */		
 		// set current input id
-		super.currentInputId = radiusInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = radiusInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		parser.parseExpression(
-			"5.0", super.parsedTerms, super.parsedOperators
+			"5.0", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/					
 		/*{ fourth input */		
 		// set current input id
-		super.currentInputId = lineInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = lineInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		// This simplifies to Y = -4X. With centre (-3.5, 5) and r = 5, substituting gives 17X^2 +
 		// 47X + 12.25 = 0. Its discriminant is 1376 > 0, so the line crosses the circle twice.
 		parser.parseExpression(
-			"4(X-0.5)+Y+2=0", super.parsedTerms, super.parsedOperators
+			"4(X-0.5)+Y+2=0", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/					
 				
-		finishInputs();							
+		showDemoInfo();							
 	}		
 	
 	@Override
 	protected void getResult()
 	{				
-		// prepareResult runs before any input is read.
-		super.prepareResult();
+		// saveState runs before any input is read.
+		super.saveState();
 							
 		// input data
 		String aStr = super.getInputText(this.firstInputId);		
@@ -388,16 +388,16 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// mode is set before setupViews. btn1 and btn2 are looked up only after setupViews.
+		// calcType is set before buildKeyboard. btn1 and btn2 are looked up only after buildKeyboard.
 		// createInputRows runs last, after the preview image has been added to all_inputs.
 		super.onCreate(savedInstanceState);
 				
 		/*{ init */
-		super.mode = 3;
+		super.calcType = 3;
 		/*}*/
 		
 		/*{ setup */			
-		super.setupViews();
+		super.buildKeyboard();
 		/*}*/	
 					
 		/*{ setup button 1*/

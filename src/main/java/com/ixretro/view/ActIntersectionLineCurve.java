@@ -27,14 +27,14 @@ public class ActIntersectionLineCurve extends TpltFullActivity
 	private TextViewLayoutHolder secondInputRow = null;
 	private TextView             secondInputLabel = null;
 	/**
-	 * View ids for the curve and line boxes. getInputText and currentInputId rely on them.
+	 * View ids for the curve and line boxes. getInputText and stateId rely on them.
 	 */
 	private int firstInputId = 1030000 + 2;
 	private int secondInputId = 1030000 + 3;
 
 	/**
 	 * The curve goes in column 0 and the line in column 1, both row 0. Only the curve box gets the
-	 * focused "text" background and becomes currentInputId.
+	 * focused "text" background and becomes stateId.
 	 */
 	private void createInputRows()
 	{				
@@ -67,7 +67,7 @@ public class ActIntersectionLineCurve extends TpltFullActivity
 			)
 		);
 		tv.setId(this.firstInputId);		
-		this.currentInputId = this.firstInputId; // current focus
+		this.stateId = this.firstInputId; // current focus
 		
 		// Line
 		indexX = 1;
@@ -119,10 +119,10 @@ public class ActIntersectionLineCurve extends TpltFullActivity
 	
 	/**
 	 * Demo: clears both boxes and all stored input state, then parses one example per box, with
-	 * currentInputId pointing at that box.
+	 * stateId pointing at that box.
 	 */
 	@Override
-	protected void fillExampleInputs()
+	protected void resetExamples()
 	{
 		/*{ Init */			
 		ExpressionParser parser = new ExpressionParser();		
@@ -136,62 +136,62 @@ public class ActIntersectionLineCurve extends TpltFullActivity
 		/*{ clear datas  */
 
 		// clear the inputs
-		super.inputSteps = new HashMap<>();
-		super.inputValues = new HashMap<>();
-		super.inputResults = new HashMap<>();
+		super.savedExpressions = new HashMap<>();
+		super.savedKeys = new HashMap<>();
+		super.savedSlotStates = new HashMap<>();
 
-		super.showSteps = false;
-		super.autoStep = true;
-		super.expressionText = "";		
+		super.shifted = false;
+		if (!super.inverseMode) { setupTrigButtons(); super.inverseMode = true; }
+		super.expression = "";		
 
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators = new ArrayList<>();
+		super.keys = new ArrayList<>();
+		super.upperFlags = new ArrayList<>();
 		/*}*/					
 		/*{ first input */
 
 		// set current input id
-		super.currentInputId = firstInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = firstInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		parser.parseExpression(
-			"(X-3.0)(Y-5)-X^2=2Y^2", super.parsedTerms, super.parsedOperators
+			"(X-3.0)(Y-5)-X^2=2Y^2", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/				
 		
 		/*{ second input */
 		
 		// set current input id
-		super.currentInputId = secondInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = secondInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		// This simplifies to Y = -2X - 1. Substituting into the example curve gives 11X^2 + 8X -
 		// 16 = 0. Its discriminant is 768 > 0, so there are two crossings.
 		parser.parseExpression(
-			"2(X-0.5)+Y+2=0", super.parsedTerms, super.parsedOperators
+			"2(X-0.5)+Y+2=0", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();						
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();						
 		/*}*/								
 				
-		finishInputs();							
+		showDemoInfo();							
 	}		
 	
 	@Override
 	protected void getResult()
 	{				
-		super.prepareResult();
+		super.saveState();
 							
 		// input data
 		String cvStr = super.getInputText(this.firstInputId);		
@@ -209,7 +209,7 @@ public class ActIntersectionLineCurve extends TpltFullActivity
 		}
 
 		// prepare curve
-		cvStr = MathUtils.normalizeTwice(cvStr);
+		cvStr = MathUtils.insertAllStars(cvStr);
 
 		// call LineCurveIntersector 
 		StringBuilder resultMsg = new StringBuilder("");
@@ -217,7 +217,7 @@ public class ActIntersectionLineCurve extends TpltFullActivity
 		try
 		{			
 			ArrayList<Integer> zeroOrders = new ArrayList<Integer>();
-			// Only the curve went through normalizeTwice; the line is passed as typed.
+			// Only the curve went through insertAllStars; the line is passed as typed.
 			LineCurveIntersector.intersectLineWithCurve(
 				lStr, cvStr, zeroOrders, resultMsg, this, true
 			);								
@@ -266,11 +266,11 @@ public class ActIntersectionLineCurve extends TpltFullActivity
 		super.onCreate(savedInstanceState);
 				
 		/*{ init */
-		super.mode = 3;
+		super.calcType = 3;
 		/*}*/
 		
 		/*{ setup */			
-		super.setupViews();
+		super.buildKeyboard();
 		/*}*/	
 					
 		/*{ setup button 1*/

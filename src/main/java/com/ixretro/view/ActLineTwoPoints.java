@@ -28,7 +28,7 @@ public class ActLineTwoPoints extends TpltFullActivity
 	private TextViewLayoutHolder fourthInputRow = null;
 	private TextView             fourthInputLabel = null;
 	/**
-	 * View ids for the four boxes. getInputText and currentInputId rely on them.
+	 * View ids for the four boxes. getInputText and stateId rely on them.
 	 */
 	private int firstInputId = 1060000 + 2;
 	private int secondInputId = 1060000 + 3;
@@ -37,7 +37,7 @@ public class ActLineTwoPoints extends TpltFullActivity
 
 	/**
 	 * Puts a and b in column 0 (rows 0 and 1), and c and d in column 1 (rows 0 and 1). Only the a
-	 * box gets the focused "text" background and becomes currentInputId.
+	 * box gets the focused "text" background and becomes stateId.
 	 */
 	private void createInputRows()
 	{
@@ -67,7 +67,7 @@ public class ActLineTwoPoints extends TpltFullActivity
 			)
 		);
 		tv.setId(this.firstInputId);		
-		this.currentInputId = this.firstInputId; // current focus
+		this.stateId = this.firstInputId; // current focus
 		
 		
 		// A Y
@@ -165,10 +165,10 @@ public class ActLineTwoPoints extends TpltFullActivity
 	
 	/**
 	 * Demo: clears all four boxes and stored input state, then parses one example per box, with
-	 * currentInputId pointing at that box.
+	 * stateId pointing at that box.
 	 */
 	@Override
-	protected void fillExampleInputs()
+	protected void resetExamples()
 	{
 		/*{ Init */			
 		ExpressionParser parser = new ExpressionParser();		
@@ -186,93 +186,93 @@ public class ActLineTwoPoints extends TpltFullActivity
 		/*{ clear datas  */
 
 		// clear the inputs
-		super.inputSteps = new HashMap<>();
-		super.inputValues = new HashMap<>();
-		super.inputResults = new HashMap<>();
+		super.savedExpressions = new HashMap<>();
+		super.savedKeys = new HashMap<>();
+		super.savedSlotStates = new HashMap<>();
 
-		super.showSteps = false;
-		super.autoStep = true;
-		super.expressionText = "";		
+		super.shifted = false;
+		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		super.expression = "";		
 
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators = new ArrayList<>();
+		super.keys = new ArrayList<>();
+		super.upperFlags = new ArrayList<>();
 		/*}*/					
 		/*{ first input */
 		
 		// set current input id
-		super.currentInputId = firstInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = firstInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		parser.parseExpression(
-			"-3.5", super.parsedTerms, super.parsedOperators
+			"-3.5", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/				
 		/*{ second input */
 		// set current input id
-		super.currentInputId = secondInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = secondInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		parser.parseExpression(
-			"2.5", super.parsedTerms, super.parsedOperators
+			"2.5", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/			
 		/*{ third input */
 		// set current input id
-		super.currentInputId = thirdInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = thirdInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		// The example points are (-3.5, 2.5) and (1.0, 1.5). The slope is (1.5 - 2.5) / (1.0 +
 		// 3.5) = -1/4.5, about -0.2222.
 		parser.parseExpression(
-			"1.0", super.parsedTerms, super.parsedOperators
+			"1.0", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/					
 		/*{ fourth input */
 		// set current input id
-		super.currentInputId = fourthInputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = fourthInputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		parser.parseExpression(
-			"1.5", super.parsedTerms, super.parsedOperators
+			"1.5", super.keys, super.upperFlags
 		);		
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/					
 				
-		finishInputs();							
+		showDemoInfo();							
 	}		
 	
 	@Override
 	protected void getResult()
 	{				
 		// prepareResult runs before any input is read.
-		super.prepareResult();
+		super.saveState();
 							
 		// input data
 		String aStr = super.getInputText(this.firstInputId);		
@@ -335,19 +335,19 @@ public class ActLineTwoPoints extends TpltFullActivity
 			double double_d = que_d.doubleValue();
 								
 			// Each input is echoed with its evaluated value before the line is printed.
-			resultMsg.append(ResultFormatter.formatValue(
+			resultMsg.append(ResultFormatter.formatAssignment(
 				"a", aStr, double_a
 			));	
 			resultMsg.append("\n");
-			resultMsg.append(ResultFormatter.formatValue(
+			resultMsg.append(ResultFormatter.formatAssignment(
 				"b", bStr, double_b
 			));	
 			resultMsg.append("\n");
-			resultMsg.append(ResultFormatter.formatValue(
+			resultMsg.append(ResultFormatter.formatAssignment(
 				"c", cStr, double_c
 			));	
 			resultMsg.append("\n");
-			resultMsg.append(ResultFormatter.formatValue(
+			resultMsg.append(ResultFormatter.formatAssignment(
 				"d", dStr, double_d
 			));	
 			resultMsg.append("\n\n");
@@ -438,11 +438,11 @@ public class ActLineTwoPoints extends TpltFullActivity
 		super.onCreate(savedInstanceState);
 				
 		/*{ init */
-		super.mode = 0;
+		super.calcType = 0;
 		/*}*/
 		
 		/*{ setup */			
-		super.setupViews();
+		buildKeyboard();
 		/*}*/	
 					
 		/*{ setup button 1*/

@@ -88,7 +88,7 @@ public class ActMaxMin extends TpltFullActivity
 		);
 		tv.setId(this.inputId);		
 		// Focus starts on the real input box, not the formula box.
-		this.currentInputId = inputId; // current focus		
+		this.stateId = inputId; // current focus		
 	}
 	
 	@Override
@@ -114,7 +114,7 @@ public class ActMaxMin extends TpltFullActivity
 	 * Demo: clears the input box and stored input state, then parses one example.
 	 */
 	@Override
-	protected void fillExampleInputs()
+	protected void resetExamples()
 	{
 		/*{ Init */			
 		ExpressionParser parser = new ExpressionParser();		
@@ -126,45 +126,45 @@ public class ActMaxMin extends TpltFullActivity
 		/*{ clear datas  */
 
 		// clear the inputs
-		super.inputSteps = new HashMap<>();
-		super.inputValues = new HashMap<>();
-		super.inputResults = new HashMap<>();
+		super.savedExpressions = new HashMap<>();
+		super.savedKeys = new HashMap<>();
+		super.savedSlotStates = new HashMap<>();
 
-		super.showSteps = false;
-		super.autoStep = true;
-		super.expressionText = "";		
+		super.shifted = false;
+		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		super.expression = "";		
 
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators = new ArrayList<>();
+		super.keys = new ArrayList<>();
+		super.upperFlags = new ArrayList<>();
 		/*}*/					
 
 		/*{ first input */
 		
 		// set current input id
-		super.currentInputId = inputId;							
-		super.parsedTerms = new ArrayList<>();
-		super.parsedOperators =  new ArrayList<>();
+		super.stateId = inputId;							
+		super.keys = new ArrayList<>();
+		super.upperFlags =  new ArrayList<>();
 		
 		// X-30+X(6+4X) = 4X^2 + 7X - 30. The vertex is x = -7/8 = -0.875 and y = (4*4*(-30) -
 		// 49)/(4*4) = -33.0625. Since a > 0, it is a minimum.
 		parser.parseExpression(
-			"X-30+X(6+4X)", super.parsedTerms, super.parsedOperators
+			"X-30+X(6+4X)", super.keys, super.upperFlags
 		);
 				
-		buildSteps();		
-		simplifyTerms();		
-		mergeTerms();		
-		applyOperators();
-		storeSteps();		
+		rebuildExpression();		
+		saveKeys();		
+		saveSlotStates();		
+		saveExpression();
+		renderSlots();		
 		/*}*/	
 				
-		finishInputs();	
+		showDemoInfo();	
 	}		
 	
 	@Override
 	protected void getResult()
 	{				
-		super.prepareResult();
+		super.saveState();
 							
 		// input data
 		String aStr = super.getInputText(this.inputId);
@@ -180,7 +180,7 @@ public class ActMaxMin extends TpltFullActivity
 		}		
 				
 		String polyStr = aStr;
-		polyStr = MathUtils.normalizeTwice(polyStr);
+		polyStr = MathUtils.insertAllStars(polyStr);
 				
 		// call EquationSolver
 		StringBuilder errMsg = new StringBuilder("");
@@ -300,11 +300,11 @@ public class ActMaxMin extends TpltFullActivity
 		
 		
 		/*{ init */
-		super.mode = 2;
+		super.calcType = 2;
 		/*}*/
 		
 		/*{ setup */			
-		super.setupViews();
+		buildKeyboard();
 		/*}*/	
 
 		/*{ setup button 1*/

@@ -42,30 +42,30 @@ public class ActParallelLine extends TpltFullActivity {
 		mLabel = new TextView(this);
 		addLabeledInput(mInput, mLabel, "m:", 0, 0, true, 1);
 		
-		mInput.valueView.setOnClickListener( new InputClickListener(this) );
+		mInput.textView.setOnClickListener( new InputClickListener(this) );
 		// m starts as the active field, which is why only it gets the R.drawable.text background
 		// while n and the line start with text_blur.
-		mInput.valueView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
-		mInput.valueView.setId(mViewId);
-		currentInputId = mViewId;
+		mInput.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text));
+		mInput.textView.setId(mViewId);
+		stateId = mViewId;
 		
 		
 		nInput =  new TextViewLayoutHolder(this);
 		nLabel = new TextView(this);
 		addLabeledInput(nInput, nLabel, "n:", 0, 1, true, 1);
 		
-		nInput.valueView.setOnClickListener( new InputClickListener(this) );
-		nInput.valueView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_blur));
-		nInput.valueView.setId(nViewId);
+		nInput.textView.setOnClickListener( new InputClickListener(this) );
+		nInput.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_blur));
+		nInput.textView.setId(nViewId);
 		
 		String lineLabelTxt = getResources().getString(R.string.line) + ":";
 		lineInput =  new TextViewLayoutHolder(this);
 		lineLabel = new TextView(this);
 		addLabeledInput(lineInput, lineLabel, lineLabelTxt, 1, 0, false, 2);
 		
-		lineInput.valueView.setOnClickListener( new InputClickListener(this) );
-		lineInput.valueView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_blur));
-		lineInput.valueView.setId(lineViewId);
+		lineInput.textView.setOnClickListener( new InputClickListener(this) );
+		lineInput.textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_blur));
+		lineInput.textView.setId(lineViewId);
 	}
 	
 
@@ -83,65 +83,65 @@ public class ActParallelLine extends TpltFullActivity {
 		super.setupCalculateButton();
 	}
 	
-	// fills every input with a sample value, then calculates
+	// fills every input with a sample value, then shows the demo hint
 	@Override
-	protected void loadExample()
+	protected void resetExamples()
 	{
 		ExpressionParser p = new ExpressionParser();
 		
-		mInput.valueView.setText("");
-		nInput.valueView.setText("");
-		lineInput.valueView.setText("");
+		mInput.textView.setText("");
+		nInput.textView.setText("");
+		lineInput.textView.setText("");
 		
 		// Resets all entry state so nothing typed earlier carries into the sample.
-		textMap = new HashMap<Integer, String>();
-		displayMap = new HashMap<Integer, String>();
-		keyMap = new HashMap<Integer, String>();
-		resultShown = false;
-		firstInput = true;
-		currentText = "";
-		keyCodes = new ArrayList<Integer>();
-		keyTexts = new ArrayList<String>();
+		savedExpressions = new HashMap<Integer, String>();
+		savedKeys = new HashMap<Integer, String>();
+		savedSlotStates = new HashMap<Integer, String>();
+		shifted = false;
+		inverseMode = true;
+		expression = "";
+		keys = new ArrayList<Integer>();
+		upperFlags = new ArrayList<String>();
 		
-		// Each field repeats the same steps with currentInputId pointing at it, and fresh key
+		// Each field repeats the same steps with stateId pointing at it, and fresh key
 		// lists keep the keys parsed for one field from being replayed into the next.
-		currentInputId = mViewId;
-		keyCodes = new ArrayList<Integer>();
-		keyTexts = new ArrayList<String>();
-		p.parseExpression("2*sin(30)", keyCodes, keyTexts);
-		beginInput();
-		applyKeyCodes();
-		applyKeyTexts();
-		refreshDisplay();
-		saveInput();
+		stateId = mViewId;
+		keys = new ArrayList<Integer>();
+		upperFlags = new ArrayList<String>();
+		p.parseExpression("2*sin(30)", keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		renderSlots();
+		saveExpression();
 		
-		currentInputId = nViewId;
-		keyCodes = new ArrayList<Integer>();
-		keyTexts = new ArrayList<String>();
-		p.parseExpression("5", keyCodes, keyTexts);
-		beginInput();
-		applyKeyCodes();
-		applyKeyTexts();
-		refreshDisplay();
-		saveInput();
+		stateId = nViewId;
+		keys = new ArrayList<Integer>();
+		upperFlags = new ArrayList<String>();
+		p.parseExpression("5", keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		renderSlots();
+		saveExpression();
 		
-		currentInputId = lineViewId;
-		keyCodes = new ArrayList<Integer>();
-		keyTexts = new ArrayList<String>();
-		p.parseExpression("2(X-0.5)+Y=3X+2Y", keyCodes, keyTexts);
-		beginInput();
-		applyKeyCodes();
-		applyKeyTexts();
-		refreshDisplay();
-		saveInput();
+		stateId = lineViewId;
+		keys = new ArrayList<Integer>();
+		upperFlags = new ArrayList<String>();
+		p.parseExpression("2(X-0.5)+Y=3X+2Y", keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		renderSlots();
+		saveExpression();
 		
-		// Runs the same calculation a user would trigger, on the sample values.
-		onCalculate();
+		// Shows the demo hint.
+		showDemoInfo();
 	}
 	
 	@Override
 	protected void getResult() {
-		commitInput();
+		saveState();
 		String mStr = getInputText(mViewId);
 		String nStr = getInputText(nViewId);
 		String lineStr = getInputText(lineViewId);
@@ -193,8 +193,8 @@ public class ActParallelLine extends TpltFullActivity {
 			// below.
 			double c = 0.0 - line_c.doubleValue();
 			
-			sb.append( ComplexFormatter.formatValue("m", mStr, m) ); sb.append("\n");
-			sb.append( ComplexFormatter.formatValue("n", nStr, n) ); sb.append("\n");
+			sb.append( ResultFormatter.formatAssignment("m", mStr, m) ); sb.append("\n");
+			sb.append( ResultFormatter.formatAssignment("n", nStr, n) ); sb.append("\n");
 			sb.append( String.format("%s: [ %s ] ==> (%f)*X+(%f)*Y+(%f)=0\n",getResources().getString(R.string.line), lineStr, a, b, c) );
 			sb.append( "[[\n" );
 			sb.append( String.format("   a = %f\n", a) );
@@ -247,9 +247,9 @@ public class ActParallelLine extends TpltFullActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dlgType = 3;
+		calcType = 3;
 		// The layout is set first because every findViewById below depends on it.
-		setupContentView();
+		buildKeyboard();
 		
 		Button myButton = (Button) findViewById(R.id.btn1);
 		myButton.setText( R.string.clash_of_science );
@@ -259,7 +259,7 @@ public class ActParallelLine extends TpltFullActivity {
 		myButton2.setText( R.string.demo );
 		myButton2.setOnClickListener( new ParallelLineRefreshListener(this) );
 		
-		initViews();
+		onCalculate();
 		
 		setupPreviewImage();
 		setupCalculateButton();

@@ -50,7 +50,7 @@ public class ActPolygon4 extends TpltFullActivity {
 		inputBox.textView.setOnClickListener(new InputClickListener(this));
 		inputBox.textView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.text));
 		inputBox.textView.setId(inputBoxId);
-		currentInputId = inputBoxId;
+		stateId = inputBoxId;
 
 		shapeGroup = new RadioGroup(this);
 		shapeGroup.setId(shapeGroupId);
@@ -103,7 +103,7 @@ public class ActPolygon4 extends TpltFullActivity {
 	}
 
 	@Override
-	protected void fillDefaultInputs() {
+	protected void resetExamples() {
 		// clear the inputs and fill them with default values
 		ExpressionParser ep = new ExpressionParser();
 		ArrayList<StringBuilder> eqPieces;
@@ -111,37 +111,37 @@ public class ActPolygon4 extends TpltFullActivity {
 
 		inputBox.textView.setText("");
 		// erase old results
-		inputTexts = new HashMap<Integer, String>();
-		inputValues = new HashMap<Integer, AtomicDouble>();
-		inputFlags = new HashMap<Integer, Boolean>();
-		resultShown = false;
-		freshInput = true;
-		currentText = "";
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		savedExpressions = new HashMap<Integer, String>();
+		savedKeys = new HashMap<Integer, AtomicDouble>();
+		savedSlotStates = new HashMap<Integer, Boolean>();
+		shifted = false;
+		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		expression = "";
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
-		currentInputId = inputBoxId;
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		stateId = inputBoxId;
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
 		// eqPieces and pieceTypes are the same list objects as the fields, so parseExpression
-		// fills expressionPieces and expressionPieceTypes directly.
-		eqPieces = expressionPieces;
-		pieceTypes = expressionPieceTypes;
+		// fills keys and upperFlags directly.
+		eqPieces = keys;
+		pieceTypes = upperFlags;
 		ep.parseExpression("6.0", eqPieces, pieceTypes);
-		applyExpressionPieces();
-		refreshInputText();
-		evaluateCurrentInput();
-		saveCurrentInput();
-		updateCursor();
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		refreshAllInputs();
+		showDemoInfo();
 	}
 
 	@Override
 	protected void getResult() {
 		// Runs ahead of the getInputText read, so that read sees whatever this commits.
-		commitCurrentInput();
+		saveState();
 		String inputRStr;
 		ArrayList<AtomicDouble> resultsR;
 
@@ -257,28 +257,20 @@ public class ActPolygon4 extends TpltFullActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		templateMode = 0;
-		setupLayout();
+		calcType = 0;
+		buildKeyboard();
 		Button btn = (Button) findViewById(R.id.btn1);
 		btn.setText(R.string.clash_of_science);
-		btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				onBtn1();
-			}
-		});
+		btn.setOnClickListener(new Polygon4HomeListener(this));
 
 		btn = (Button) findViewById(R.id.btn2);
 		btn.setText(R.string.demo);
-		btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				onBtn2();
-			}
-		});
+		btn.setOnClickListener(new Polygon4ActionListener(this));
 
 		onCalculate();
 		setupPreviewImage();
 		setupCalculateButton();
-		// fillDefaultInputs dereferences inputBox, so it must not run before this call has created
+		// resetExamples dereferences inputBox, so it must not run before this call has created
 		// the box.
 		setupPolygon4Views();
 

@@ -54,7 +54,7 @@ public class ActPolygonN extends TpltFullActivity {
 		inputBox.textView.setOnClickListener(new InputClickListener(this));
 		inputBox.textView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.text));
 		inputBox.textView.setId(inputBoxId);
-		currentInputId = inputBoxId;
+		stateId = inputBoxId;
 		
 		sideInputBox = new TextViewLayoutHolder(this);
 		sideInputLabel = new TextView(this);
@@ -108,7 +108,7 @@ public class ActPolygonN extends TpltFullActivity {
 	}
 
 	@Override
-	protected void fillDefaultInputs() {
+	protected void resetExamples() {
 		// clear the inputs and fill them with default values
 		ExpressionParser ep = new ExpressionParser();
 		ArrayList<StringBuilder> eqPieces;
@@ -117,51 +117,51 @@ public class ActPolygonN extends TpltFullActivity {
 		inputBox.textView.setText("");
 		sideInputBox.textView.setText("");
 		// erase old results
-		inputTexts = new HashMap<Integer, String>();
-		inputValues = new HashMap<Integer, AtomicDouble>();
-		inputFlags = new HashMap<Integer, Boolean>();
-		resultShown = false;
-		freshInput = true;
-		currentText = "";
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		savedExpressions = new HashMap<Integer, String>();
+		savedKeys = new HashMap<Integer, AtomicDouble>();
+		savedSlotStates = new HashMap<Integer, Boolean>();
+		shifted = false;
+		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		expression = "";
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
 		// R is filled first with "6.0", then N with "10", so the defaults describe a ten-sided
 		// polygon.
-		currentInputId = inputBoxId;
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		stateId = inputBoxId;
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
-		eqPieces = expressionPieces;
-		pieceTypes = expressionPieceTypes;
+		eqPieces = keys;
+		pieceTypes = upperFlags;
 		ep.parseExpression("6.0", eqPieces, pieceTypes);
-		applyExpressionPieces();
-		refreshInputText();
-		evaluateCurrentInput();
-		saveCurrentInput();
-		updateCursor();
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 		
-		currentInputId = sideInputBoxId;
+		stateId = sideInputBoxId;
 		// Fresh lists for N mean its pieces never share list objects with R's.
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
-		eqPieces = expressionPieces;
-		pieceTypes = expressionPieceTypes;
+		eqPieces = keys;
+		pieceTypes = upperFlags;
 		ep.parseExpression("10", eqPieces, pieceTypes);
-		applyExpressionPieces();
-		refreshInputText();
-		evaluateCurrentInput();
-		saveCurrentInput();
-		updateCursor();
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		refreshAllInputs();
+		showDemoInfo();
 	}
 
 	@Override
 	protected void getResult() {
 		// Runs ahead of both getInputText reads, so they see whatever this commits.
-		commitCurrentInput();
+		saveState();
 		String inputRStr;
 		String nNumberStr;
 		ArrayList<AtomicDouble> resultsR;
@@ -285,28 +285,20 @@ public class ActPolygonN extends TpltFullActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		templateMode = 0;
-		setupLayout();
+		calcType = 0;
+		buildKeyboard();
 		Button btn = (Button) findViewById(R.id.btn1);
 		btn.setText(R.string.clash_of_science);
-		btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				onBtn1();
-			}
-		});
+		btn.setOnClickListener(new PolygonNHomeListener(this));
 
 		btn = (Button) findViewById(R.id.btn2);
 		btn.setText(R.string.demo);
-		btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				onBtn2();
-			}
-		});
+		btn.setOnClickListener(new PolygonNActionListener(this));
 
 		onCalculate();
 		setupPreviewImage();
 		setupCalculateButton();
-		// fillDefaultInputs dereferences both inputBox and sideInputBox, so it must not run before
+		// resetExamples dereferences both inputBox and sideInputBox, so it must not run before
 		// this call has created them.
 		setupPolygonNViews();
 

@@ -52,7 +52,7 @@ public class ActSequenceEquation extends TpltFullActivity {
 		a1Box.textView.setOnClickListener(new InputClickListener(this));
 		a1Box.textView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.text));
 		a1Box.textView.setId(a1BoxId);
-		currentInputId = a1BoxId;
+		stateId = a1BoxId;
 		
 		a2Box = new TextViewLayoutHolder(this);
 		a2Label = new TextView(this);
@@ -107,7 +107,7 @@ public class ActSequenceEquation extends TpltFullActivity {
 	}
 	
 	@Override
-	protected void fillDefaultInputs() {
+	protected void resetExamples() {
 		// clear the inputs and fill them with default values
 
 		ExpressionParser ep = new ExpressionParser();
@@ -120,82 +120,82 @@ public class ActSequenceEquation extends TpltFullActivity {
 		term1Box.textView.setText("");
 		
 
-		inputTexts = new HashMap<Integer, String>();
-		inputValues = new HashMap<Integer, AtomicDouble>();
-		inputFlags = new HashMap<Integer, Boolean>();
-		resultShown = false;
-		freshInput = true;
-		currentText = "";
+		savedExpressions = new HashMap<Integer, String>();
+		savedKeys = new HashMap<Integer, AtomicDouble>();
+		savedSlotStates = new HashMap<Integer, Boolean>();
+		shifted = false;
+		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		expression = "";
 
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
-		currentInputId = a1BoxId;
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		stateId = a1BoxId;
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
 		// eqPieces and pieceTypes are the same list objects as the fields, so parseExpression
 		// fills them directly.
-		eqPieces = expressionPieces;
-		pieceTypes = expressionPieceTypes;
+		eqPieces = keys;
+		pieceTypes = upperFlags;
 		// Defaults are A1 = 2, A2 = 5 and factors 2 and 3. Term 3 is then 2*3 + 5*2 = 16, and term
 		// 4 is 5*3 + 16*2 = 47.
 		ep.parseExpression("2", eqPieces, pieceTypes);
-		applyExpressionPieces();
-		refreshInputText();
-		evaluateCurrentInput();
-		saveCurrentInput();
-		updateCursor();
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 		
-		currentInputId = a2BoxId;
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		stateId = a2BoxId;
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
-		eqPieces = expressionPieces;
-		pieceTypes = expressionPieceTypes;
+		eqPieces = keys;
+		pieceTypes = upperFlags;
 		ep.parseExpression("5", eqPieces, pieceTypes);
-		applyExpressionPieces();
-		refreshInputText();
-		evaluateCurrentInput();
-		saveCurrentInput();
-		updateCursor();
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 		
 		//term 2
-		currentInputId = term2BoxId;
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		stateId = term2BoxId;
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
-		eqPieces = expressionPieces;
-		pieceTypes = expressionPieceTypes;
+		eqPieces = keys;
+		pieceTypes = upperFlags;
 		ep.parseExpression("2", eqPieces, pieceTypes);
-		applyExpressionPieces();
-		refreshInputText();
-		evaluateCurrentInput();
-		saveCurrentInput();
-		updateCursor();
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 		
 		//term 1
-		currentInputId = term1BoxId;
-		expressionPieces = new ArrayList<StringBuilder>();
-		expressionPieceTypes = new ArrayList<Integer>();
+		stateId = term1BoxId;
+		keys = new ArrayList<StringBuilder>();
+		upperFlags = new ArrayList<Integer>();
 
-		eqPieces = expressionPieces;
-		pieceTypes = expressionPieceTypes;
+		eqPieces = keys;
+		pieceTypes = upperFlags;
 		ep.parseExpression("3", eqPieces, pieceTypes);
-		applyExpressionPieces();
-		refreshInputText();
-		evaluateCurrentInput();
-		saveCurrentInput();
-		updateCursor();
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		refreshAllInputs();
+		showDemoInfo();
 
 	}
 
 	@Override
 	protected void getResult() {
 		// Runs ahead of the getInputText reads, so they see whatever this commits.
-		commitCurrentInput();
+		saveState();
 		String currentStringA1, currentStringA2, currentStringT2, currentStringT1;
 
 		currentStringA1 = getInputText(a1BoxId);
@@ -290,28 +290,20 @@ public class ActSequenceEquation extends TpltFullActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		templateMode = 0;
-		setupLayout();
+		calcType = 0;
+		buildKeyboard();
 		Button btn = (Button) findViewById(R.id.btn1);
 		btn.setText(R.string.clash_of_science);
-		btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				onBtn1();
-			}
-		});
+		btn.setOnClickListener(new SequenceEquationHomeListener(this));
 
 		btn = (Button) findViewById(R.id.btn2);
 		btn.setText(R.string.demo);
-		btn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				onBtn2();
-			}
-		});
+		btn.setOnClickListener(new SequenceEquationActionListener(this));
 
 		onCalculate();
 		setupPreviewImage();
 		setupCalculateButton();
-		// fillDefaultInputs dereferences all four visible boxes, so it must not run before this
+		// resetExamples dereferences all four visible boxes, so it must not run before this
 		// call has created them.
 		setupSequenceInputs();
 	}

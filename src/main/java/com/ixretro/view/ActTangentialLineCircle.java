@@ -57,62 +57,62 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		aInputRow = new TextViewLayoutHolder(this);
 		aLabel = new TextView(this);
 		addLabeledInput(aInputRow, aLabel, "a:", 0, 0, true, 1);
-		aInputRow.input.setOnClickListener(
+		aInputRow.textView.setOnClickListener(
 				new InputClickListener(ActTangentialLineCircle.this)
 				);
-		aInputRow.input.setBackgroundDrawable(
+		aInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text)
 				);
-		aInputRow.input.setId(idA);
-		selectedInputId = aInputRow.input.getId();
+		aInputRow.textView.setId(idA);
+		stateId = aInputRow.textView.getId();
 
 		// b
 		bInputRow = new TextViewLayoutHolder(this);
 		bLabel = new TextView(this);
 		addLabeledInput(bInputRow, bLabel, "b:", 0, 1, true, 1);
-		bInputRow.input.setOnClickListener(
+		bInputRow.textView.setOnClickListener(
 				new InputClickListener(ActTangentialLineCircle.this)
 				);
-		bInputRow.input.setBackgroundDrawable(
+		bInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		bInputRow.input.setId(idB);
+		bInputRow.textView.setId(idB);
 
 		// r
 		rInputRow = new TextViewLayoutHolder(this);
 		rLabel = new TextView(this);
 		addLabeledInput(rInputRow, rLabel, "r:", 1, 0, true, 1);
-		rInputRow.input.setOnClickListener(
+		rInputRow.textView.setOnClickListener(
 				new InputClickListener(ActTangentialLineCircle.this)
 				);
-		rInputRow.input.setBackgroundDrawable(
+		rInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		rInputRow.input.setId(idC);
+		rInputRow.textView.setId(idC);
 
 		// m
 		mInputRow = new TextViewLayoutHolder(this);
 		mLabel = new TextView(this);
 		addLabeledInput(mInputRow, mLabel, "m:", 2, 0, true, 1);
-		mInputRow.input.setOnClickListener(
+		mInputRow.textView.setOnClickListener(
 				new InputClickListener(ActTangentialLineCircle.this)
 				);
-		mInputRow.input.setBackgroundDrawable(
+		mInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		mInputRow.input.setId(idD);
+		mInputRow.textView.setId(idD);
 
 		// n
 		nInputRow = new TextViewLayoutHolder(this);
 		nLabel = new TextView(this);
 		addLabeledInput(nInputRow, nLabel, "n:", 2, 1, true, 1);
-		nInputRow.input.setOnClickListener(
+		nInputRow.textView.setOnClickListener(
 				new InputClickListener(ActTangentialLineCircle.this)
 				);
-		nInputRow.input.setBackgroundDrawable(
+		nInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		nInputRow.input.setId(idE);
+		nInputRow.textView.setId(idE);
 	}
 
 	@Override
@@ -130,83 +130,83 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 
 	// Fills the inputs with a demo example.
 	@Override
-	protected void resetInputs() {
+	protected void resetExamples() {
 		ExpressionParser parser = new ExpressionParser();
-		aInputRow.input.setText("");
-		bInputRow.input.setText("");
-		rInputRow.input.setText("");
-		mInputRow.input.setText("");
-		nInputRow.input.setText("");
+		aInputRow.textView.setText("");
+		bInputRow.textView.setText("");
+		rInputRow.textView.setText("");
+		mInputRow.textView.setText("");
+		nInputRow.textView.setText("");
 
-		inputParts = new HashMap<>();
-		inputPartsS = new HashMap<>();
-		inputNumberArraySize = new HashMap<>();
-		digitDirty = false;
-		keyboardDefaultDown = true;
-		currentKeyboardInputId = "";
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
+		savedExpressions = new HashMap<>();
+		savedKeys = new HashMap<>();
+		savedSlotStates = new HashMap<>();
+		shifted = false;
+		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		expression = "";
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
 
-		selectedInputId = aInputRow.input.getId();
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
+		stateId = aInputRow.textView.getId();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
 		// The demo uses centre (-3.5, 5), r = 5 and point (2, 2). The squared distance is 5.5² +
 		// 3² = 39.25, which is more than 25, so getResult takes the two-line branch.
-		parser.parseExpression("-3.5", currentKeyboardInputParts, currentKeyboardInputSs);
-		applyParsedInput();
-		updateInputParts();
-		updateInputStrings();
-		refreshInputView();
-		commitCurrentInput();
+		parser.parseExpression("-3.5", keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		// The calls below take no field argument, so selectedInputId must be switched before each
+		// The calls below take no field argument, so stateId must be switched before each
 		// parse-and-commit sequence.
-		selectedInputId = bInputRow.input.getId();
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
-		parser.parseExpression("5", currentKeyboardInputParts, currentKeyboardInputSs);
-		applyParsedInput();
-		updateInputParts();
-		updateInputStrings();
-		refreshInputView();
-		commitCurrentInput();
+		stateId = bInputRow.textView.getId();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression("5", keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		selectedInputId = rInputRow.input.getId();
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
-		parser.parseExpression("5.0", currentKeyboardInputParts, currentKeyboardInputSs);
-		applyParsedInput();
-		updateInputParts();
-		updateInputStrings();
-		refreshInputView();
-		commitCurrentInput();
+		stateId = rInputRow.textView.getId();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression("5.0", keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		selectedInputId = mInputRow.input.getId();
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
-		parser.parseExpression("2", currentKeyboardInputParts, currentKeyboardInputSs);
-		applyParsedInput();
-		updateInputParts();
-		updateInputStrings();
-		refreshInputView();
-		commitCurrentInput();
+		stateId = mInputRow.textView.getId();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression("2", keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		selectedInputId = nInputRow.input.getId();
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
-		parser.parseExpression("2", currentKeyboardInputParts, currentKeyboardInputSs);
-		applyParsedInput();
-		updateInputParts();
-		updateInputStrings();
-		refreshInputView();
-		commitCurrentInput();
+		stateId = nInputRow.textView.getId();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression("2", keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		refreshInputs();
+		showDemoInfo();
 	}
 
 	@Override
 	protected void getResult() {
-		prepareResultView();
+		saveState();
 
 		String aStr = getInputText(idA);
 		String bStr = getInputText(idB);
@@ -368,8 +368,8 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		currentBtnStatus = 0;
-		initKeyboard();
+		calcType = 0;
+		buildKeyboard();
 
 		Button btn1 = (Button) findViewById(R.id.btn1);
 		btn1.setText(R.string.clash_of_science);
@@ -382,7 +382,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		onCalculate();
 		setupPreviewImage();
 		setupCalculateButton();
-		// resetInputs dereferences the input rows, so it can only run after this call.
+		// resetExamples dereferences the input rows, so it can only run after this call.
 		initInputs();
 	}
 

@@ -67,7 +67,7 @@ public class ActTriangle extends TpltFullActivity {
 			color3 = R.color.text_color_blue;
 			break;
 		case 2004:
-			name1 = "b";
+			name1 = "a";
 			name2 = "c";
 			name3 = "A";
 			color2 = R.color.text_color_red;
@@ -83,40 +83,40 @@ public class ActTriangle extends TpltFullActivity {
 		addLabeledInput(aInputRow, aLabel, name1, 0, 0, false, 1);
 		// the first value is always a side
 		aLabel.setTextColor(getResources().getColor(R.color.text_color_red));
-		aInputRow.input.setOnClickListener(
+		aInputRow.textView.setOnClickListener(
 				new InputClickListener(ActTriangle.this)
 				);
-		aInputRow.input.setBackgroundDrawable(
+		aInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text)
 				);
-		aInputRow.input.setId(idA);
-		selectedInputId = aInputRow.input.getId();
+		aInputRow.textView.setId(idA);
+		stateId = aInputRow.textView.getId();
 
 		// b
 		bInputRow = new TextViewLayoutHolder(this);
 		bLabel = new TextView(this);
 		addLabeledInput(bInputRow, bLabel, name2, 1, 0, false, 1);
 		bLabel.setTextColor(getResources().getColor(color2));
-		bInputRow.input.setOnClickListener(
+		bInputRow.textView.setOnClickListener(
 				new InputClickListener(ActTriangle.this)
 				);
-		bInputRow.input.setBackgroundDrawable(
+		bInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		bInputRow.input.setId(idB);
+		bInputRow.textView.setId(idB);
 
 		// c
 		cInputRow = new TextViewLayoutHolder(this);
 		cLabel = new TextView(this);
 		addLabeledInput(cInputRow, cLabel, name3, 2, 0, false, 1);
 		cLabel.setTextColor(getResources().getColor(color3));
-		cInputRow.input.setOnClickListener(
+		cInputRow.textView.setOnClickListener(
 				new InputClickListener(ActTriangle.this)
 				);
-		cInputRow.input.setBackgroundDrawable(
+		cInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		cInputRow.input.setId(idC);
+		cInputRow.textView.setId(idC);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class ActTriangle extends TpltFullActivity {
 
 	// Fills the inputs with a demo example for the current question.
 	@Override
-	protected void resetInputs() {
+	protected void resetExamples() {
 		// The demo values follow the label order of each mode. An unknown questionId leaves all
 		// three empty.
 		String a = "", b = "", c = "";
@@ -164,50 +164,50 @@ public class ActTriangle extends TpltFullActivity {
 		}
 
 		ExpressionParser parser = new ExpressionParser();
-		aInputRow.input.setText("");
-		bInputRow.input.setText("");
-		cInputRow.input.setText("");
+		aInputRow.textView.setText("");
+		bInputRow.textView.setText("");
+		cInputRow.textView.setText("");
 
-		inputParts = new HashMap<>();
-		inputPartsS = new HashMap<>();
-		inputNumberArraySize = new HashMap<>();
-		digitDirty = false;
-		keyboardDefaultDown = true;
-		currentKeyboardInputId = "";
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
+		savedExpressions = new HashMap<>();
+		savedKeys = new HashMap<>();
+		savedSlotStates = new HashMap<>();
+		shifted = false;
+		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		expression = "";
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
 
-		selectedInputId = aInputRow.input.getId();
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
-		parser.parseExpression(a, currentKeyboardInputParts, currentKeyboardInputSs);
-		applyParsedInput();
-		updateInputParts();
-		updateInputStrings();
-		refreshInputView();
-		commitCurrentInput();
+		stateId = aInputRow.textView.getId();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression(a, keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		selectedInputId = bInputRow.input.getId();
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
-		parser.parseExpression(b, currentKeyboardInputParts, currentKeyboardInputSs);
-		applyParsedInput();
-		updateInputParts();
-		updateInputStrings();
-		refreshInputView();
-		commitCurrentInput();
+		stateId = bInputRow.textView.getId();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression(b, keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		selectedInputId = cInputRow.input.getId();
-		currentKeyboardInputParts = new ArrayList<>();
-		currentKeyboardInputSs = new ArrayList<>();
-		parser.parseExpression(c, currentKeyboardInputParts, currentKeyboardInputSs);
-		applyParsedInput();
-		updateInputParts();
-		updateInputStrings();
-		refreshInputView();
-		commitCurrentInput();
+		stateId = cInputRow.textView.getId();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression(c, keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		refreshInputs();
+		showDemoInfo();
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class ActTriangle extends TpltFullActivity {
 
 	@Override
 	protected void getResult() {
-		prepareResultView();
+		saveState();
 
 		String aStr = getInputText(idA);
 		String bStr = getInputText(idB);
@@ -281,7 +281,7 @@ public class ActTriangle extends TpltFullActivity {
 
 			Boolean mathSucceed = false;
 			// Arguments follow the label order: SAS gets (a, b, C), ASA gets (b, C, A) and SSA
-			// gets (b, c, A).
+			// gets (a, c, A).
 			switch(questionId) {
 			case 2001:
 				mathSucceed = TriangleSolver.solveSSS(p1v, p2v, p3v, triangleA1);
@@ -357,8 +357,8 @@ public class ActTriangle extends TpltFullActivity {
 		// SSS.
 		questionId = getIntent().getIntExtra("triangleQuestionId", 2001);
 
-		currentBtnStatus = 0;
-		initKeyboard();
+		calcType = 0;
+		buildKeyboard();
 
 		Button btn1 = (Button) findViewById(R.id.btn1);
 		btn1.setText(R.string.clash_of_science);

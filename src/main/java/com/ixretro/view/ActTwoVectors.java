@@ -52,7 +52,7 @@ public class ActTwoVectors extends TpltFullActivity {
 				R.drawable.text));
 		textA.textView.setId(idA);
 		// Field a is the current input when the screen first opens.
-		currentInputId = idA;
+		stateId = idA;
 
 		String varB = "b";
 		textB = new TextViewLayoutHolder(this);
@@ -98,7 +98,7 @@ public class ActTwoVectors extends TpltFullActivity {
 	}
 
 	@Override
-	protected void runExamples() {
+	protected void resetExamples() {
 		ExpressionParser parser = new ExpressionParser();
 
 		textA.textView.setText("");
@@ -107,67 +107,67 @@ public class ActTwoVectors extends TpltFullActivity {
 		textD.textView.setText("");
 		// Fresh maps and token lists clear any earlier input before the sample values are filled
 		// in.
-		inputTextMap = new HashMap<>();
-		inputTokenMap = new HashMap<>();
-		inputValueMap = new HashMap<>();
-		inputChanged = false;
-		firstInput = true;
-		currentText = "";
-		textTokens = new ArrayList<>();
-		valueTokens = new ArrayList<>();
-		// Each block selects the target field through currentInputId before running the same
+		savedExpressions = new HashMap<>();
+		savedKeys = new HashMap<>();
+		savedSlotStates = new HashMap<>();
+		shifted = false;
+		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		expression = "";
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		// Each block selects the target field through stateId before running the same
 		// parse-and-store sequence.
-		currentInputId = idA;
+		stateId = idA;
 		String expressionA = "-3.5";
-		textTokens = new ArrayList<>();
-		valueTokens = new ArrayList<>();
-		parser.parseExpression(expressionA, textTokens, valueTokens);
-		applyParsedInput();
-		storeInputTokens();
-		storeInputValues();
-		updateCursor();
-		refreshInputText();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression(expressionA, keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		currentInputId = idB;
+		stateId = idB;
 		String expressionB = "2.5";
-		textTokens = new ArrayList<>();
-		valueTokens = new ArrayList<>();
-		parser.parseExpression(expressionB, textTokens, valueTokens);
-		applyParsedInput();
-		storeInputTokens();
-		storeInputValues();
-		updateCursor();
-		refreshInputText();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression(expressionB, keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		currentInputId = idC;
+		stateId = idC;
 		String expressionC = "1.0";
-		textTokens = new ArrayList<>();
-		valueTokens = new ArrayList<>();
-		parser.parseExpression(expressionC, textTokens, valueTokens);
-		applyParsedInput();
-		storeInputTokens();
-		storeInputValues();
-		updateCursor();
-		refreshInputText();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression(expressionC, keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		currentInputId = idD;
+		stateId = idD;
 		String expressionD = "1.5";
-		textTokens = new ArrayList<>();
-		valueTokens = new ArrayList<>();
-		parser.parseExpression(expressionD, textTokens, valueTokens);
-		applyParsedInput();
-		storeInputTokens();
-		storeInputValues();
-		updateCursor();
-		refreshInputText();
+		keys = new ArrayList<>();
+		upperFlags = new ArrayList<>();
+		parser.parseExpression(expressionD, keys, upperFlags);
+		rebuildExpression();
+		saveKeys();
+		saveSlotStates();
+		saveExpression();
+		renderSlots();
 
-		finishExamples();
+		showDemoInfo();
 	}
 
 	@Override
 	protected void getResult() {
 		// Saves the field being edited first, so its latest text is included in the reads below.
-		saveCurrentInput();
+		saveState();
 
 		String exp1 = getInputText(idA);
 		String exp2 = getInputText(idB);
@@ -206,13 +206,13 @@ public class ActTwoVectors extends TpltFullActivity {
 					double nx = value3.doubleValue();
 					double ny = value4.doubleValue();
 
-					sb.append(ResultFormatter.formatValueLine("a", exp1, mx));
+					sb.append(ResultFormatter.formatAssignment("a", exp1, mx));
 					sb.append("\n");
-					sb.append(ResultFormatter.formatValueLine("b", exp2, my));
+					sb.append(ResultFormatter.formatAssignment("b", exp2, my));
 					sb.append("\n");
-					sb.append(ResultFormatter.formatValueLine("c", exp3, nx));
+					sb.append(ResultFormatter.formatAssignment("c", exp3, nx));
 					sb.append("\n");
-					sb.append(ResultFormatter.formatValueLine("d", exp4, ny));
+					sb.append(ResultFormatter.formatAssignment("d", exp4, ny));
 					sb.append("\n");
 
 					sb.append("\n");
@@ -304,16 +304,16 @@ public class ActTwoVectors extends TpltFullActivity {
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		layoutType = 0;
-		// initLayout must run before the findViewById calls below. setupPreviewImage and
+		calcType = 0;
+		// buildKeyboard must run before the findViewById calls below. setupPreviewImage and
 		// createContent depend on the views it creates.
-		initLayout();
+		buildKeyboard();
 		Button btn1 = (Button) findViewById(R.id.btn1);
 		btn1.setText(R.string.clash_of_science);
-		btn1.setOnClickListener(new ScienceButtonListener(this));
+		btn1.setOnClickListener(new TwoVectorsHomeListener(this));
 		Button btn2 = (Button) findViewById(R.id.btn2);
 		btn2.setText(R.string.demo);
-		btn2.setOnClickListener(new DemoButtonListener(this));
+		btn2.setOnClickListener(new TwoVectorsActionListener(this));
 		onCalculate();
 
 		this.setupPreviewImage();

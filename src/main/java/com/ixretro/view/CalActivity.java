@@ -90,7 +90,7 @@ public class CalActivity extends MyActivity {
         this.keyboardsByView = new HashMap();
         this.slotsByView = new HashMap();
         this.shifted = false;
-        this.inverseTrig = true;
+        if (!this.inverseTrig) { this.setTrigKeys(); this.inverseTrig = true; }
         this.expression = "";
         this.keyboards = new ArrayList();
         this.slots = new ArrayList();
@@ -454,12 +454,12 @@ public class CalActivity extends MyActivity {
     }
 
     /**
-     * Rebuilds the expression by joining every key's script in order. When the key list is null or
-     * empty it returns early, so the previous expression stays as it was instead of becoming "".
+     * Rebuilds the expression by joining every key's script in order. With no keys the expression
+     * is empty.
      */
     final void buildExpression(){
         if (this.keyboards == null || this.keyboards.size() <= 0) {
-            return;
+            this.expression = "";
         }else{
             this.expression = "";
 
@@ -891,7 +891,7 @@ public class CalActivity extends MyActivity {
             this.keyboardsByView = new HashMap();
             this.slotsByView = new HashMap();
             this.shifted = false;
-            this.inverseTrig = true;
+            if (!this.inverseTrig) { this.setTrigKeys(); this.inverseTrig = true; }
             this.expression = "";
             this.keyboards = new ArrayList();
             this.slots = new ArrayList();

@@ -41,21 +41,21 @@ class CalKeyboardClickListener implements View.OnClickListener {
             // append this key and redraw below.
             switch (key.getId()) {
                 case 1:
-                    // Backspace is handled entirely by the activity, and the key itself is never
+                    // AC is handled entirely by the activity, and the key itself is never
                     // appended.
-                    activity.backSpace();
+                    activity.resetCalculator();
                     return;
                 case 6:
-                    // When calcContinue is false the key is rejected with a syntax error and
-                    // nothing is appended.
-                    if( !activity.calcContinue())
+                    // When endsWithOperandOrSign is false the key is rejected with a syntax error
+                    // and nothing is appended.
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 7:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
@@ -85,19 +85,19 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     break;
 
                 case 9:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
-                    // shifted is only set after calcContinue has accepted the key.
+                    // shifted is only set after endsWithOperandOrSign has accepted the key.
                     activity.shifted = true;
                     break;
                 case 10:
                     activity.shifted = false;
                     break;
                 case 11:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
@@ -107,28 +107,28 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     activity.shifted = false;
                     break;
                 case 13:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 14:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 15:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 16:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
@@ -136,93 +136,93 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     break;
                 case 17:
                     Toast.makeText(activity, "arcsin", 500).show();
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 18:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 19:
-                    if( !activity.calcContinue())
+                    if( !activity.endsWithOperandOrSign())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 20:
-                    // Keys 20 to 29 go through addValue, and a false result rejects the key with a
-                    // syntax error.
-                    if( !activity.addValue())
+                    // Keys 20 to 29 go through endsWithOperator, and a false result rejects the key
+                    // with a syntax error.
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 21:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 22:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 23:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 24:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 25:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 26:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 27:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 28:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 29:
-                    if( !activity.addValue())
+                    if( !activity.endsWithOperator())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
@@ -251,12 +251,12 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     break;
                 case 31:
                     // When a result can be produced it is computed and the key is not appended.
-                    // Otherwise the key is appended only if canAppendKey allows it.
-                    if(activity.canGetResult()) {
+                    // Otherwise the key is appended only if canAddOperator allows it.
+                    if(activity.isDefaultCalcType()) {
                         activity.getResult();
                         return;
                     }
-                    if(!activity.canAppendKey())
+                    if(!activity.canAddOperator())
                         return;
                     break;
                 case 32:
@@ -272,29 +272,29 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     activity.renderSlots();
                     return;
                 case 33:
-                    if( !activity.canAppendKey())
+                    if( !activity.canAddOperator())
                         return;
                     activity.shifted = false;
                     break;
                 case 34:
-                    if( !activity.canAppendKey())
+                    if( !activity.canAddOperator())
                         return;
                     activity.shifted = false;
                     break;
                 case 35:
-                    if( !activity.canAppendKey())
+                    if( !activity.canAddOperator())
                         return;
                     activity.shifted = false;
                     break;
                 case 36:
-                    if( !activity.canAppendKey())
+                    if( !activity.canAddOperator())
                         return;
                     activity.shifted = false;
                     break;
                 case 37:
-                    // updateInverseState runs before the flag flips, so it sees the old
+                    // setupTrigButtons runs before the flag flips, so it sees the old
                     // inverseMode.
-                    activity.updateInverseState();
+                    activity.setupTrigButtons();
                     if (activity.inverseMode)
                         activity.inverseMode = false;
                     else
@@ -307,9 +307,9 @@ class CalKeyboardClickListener implements View.OnClickListener {
             if (key != null)
                 activity.addKey(key);
 
-            // Order matters: adjust the height, rebuild the expression from keys, then render the
-            // slots from it.
-            activity.setScreenHeight();
+            // Order matters: record the key's shift flag, rebuild the expression from keys, then
+            // render the slots from it.
+            activity.recordShiftState();
             activity.rebuildExpression();
             activity.renderSlots();
         }

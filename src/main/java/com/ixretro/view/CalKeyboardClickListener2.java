@@ -58,13 +58,13 @@ class CalKeyboardClickListener2 implements View.OnClickListener
         case 1:
             // Returns before the common append and refresh at the end, so this key is never added
             // to the input.
-            activity.clearAll();
+            activity.clearInput();
             return;
             
         // For each function key, a syntax-error toast is shown and the key is dropped when
-        // canApplyFunction() refuses it. Otherwise the switch ends and the key is appended below.
+        // canAddNumber() refuses it. Otherwise the switch ends and the key is appended below.
         case 26:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 final Toast toast = Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 );
                 toast.show();
@@ -75,7 +75,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 25:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -83,7 +83,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 20:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -91,7 +91,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 23:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -99,7 +99,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 28:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -107,7 +107,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 27:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -115,7 +115,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 24:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -123,41 +123,41 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 33:
-            // These keys are dropped without a message when canAppendOperand() refuses them. When
-            // they are accepted, awaitingOperand is cleared before the append.
-            if( !activity.canAppendOperand() )
+            // These keys are dropped without a message when canAddOperator() refuses them. When
+            // they are accepted, shifted is cleared before the append.
+            if( !activity.canAddOperator() )
             {
                 return;
             }
-            activity.awaitingOperand = false;
+            activity.shifted = false;
             break;
             
         case 34:
-            if( !activity.canAppendOperand() )
+            if( !activity.canAddOperator() )
             {
                 return;
             }
-            activity.awaitingOperand = false;
+            activity.shifted = false;
             break;
             
         case 35:
-            if( !activity.canAppendOperand() )
+            if( !activity.canAddOperator() )
             {
                 return;
             }
-            activity.awaitingOperand = false;
+            activity.shifted = false;
             break;
             
         case 36:
-            if( !activity.canAppendOperand() )
+            if( !activity.canAddOperator() )
             {
                 return;
             }
-            activity.awaitingOperand = false;
+            activity.shifted = false;
             break;
         
         case 21:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -165,7 +165,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 22:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -175,8 +175,8 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             
         case 6:
             // For operator keys, a syntax-error toast is shown and the key is dropped when
-            // canApplyOperator() refuses it.
-            if( !activity.canApplyOperator() )
+            // canAddOperand() refuses it.
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -184,7 +184,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 7:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -192,25 +192,25 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 8:
-            // Needs a non-empty expression. awaitingOperand is set before the later checks, so it
+            // Needs a non-empty expression. shifted is set before the later checks, so it
             // stays true even when one of them then drops the key.
             if( (activity.expression == null) || (activity.expression.equals("")) )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.OMCalKeyboardView_warning_power), 500 ).show();
                 return;
             }
-            activity.awaitingOperand = true;
-            // Reads the last flag, so inputFlags must hold an entry whenever the expression is
+            activity.shifted = true;
+            // Reads the last flag, so slots must hold an entry whenever the expression is
             // non-empty; an empty list throws here. A last flag of "1" blocks the key with the
             // variable warning.
-            if( activity.inputFlags.get(activity.inputFlags.size() - 1).toString().equalsIgnoreCase("1") )
+            if( activity.slots.get(activity.slots.size() - 1).toString().equalsIgnoreCase("1") )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.OMCalKeyboardView_warning_variable), 500 ).show();
                 return;
             }
             
             // If the last input is "^", this key is ignored without a message.
-            if( activity.getLastInput().equals("^") )
+            if( activity.lastSymbol().equals("^") )
             {
                 return;
             }
@@ -227,7 +227,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             {
                 // A point is accepted only directly after a single digit 0 to 9. After anything
                 // else, including another point, it is refused with the dot warning.
-                String lastInput = activity.getLastInput();
+                String lastInput = activity.lastSymbol();
                 
                 if( !lastInput.equalsIgnoreCase("0") && !lastInput.equalsIgnoreCase("1") && !lastInput.equalsIgnoreCase("2") && !lastInput.equalsIgnoreCase("3")
                     && !lastInput.equalsIgnoreCase("4") && !lastInput.equalsIgnoreCase("5") && !lastInput.equalsIgnoreCase("6") && !lastInput.equalsIgnoreCase("7")
@@ -243,7 +243,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
         case 31:	/* "=" */
             // When the expression is complete, the result is evaluated and the method returns
             // without appending this key. Any exception is only printed.
-            if( activity.isExpressionComplete() )
+            if( activity.isClassicMode() )
             {
                 try
                 {
@@ -258,27 +258,27 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             }
             // When the expression is not complete, this key goes through the same operand check as
             // the keys above.
-            if( !activity.canAppendOperand() )
+            if( !activity.canAddOperator() )
             {
                 return;
             }
             break;
             
         case 32:	/* "Del" */
-            if( (activity.inputKeys != null) && (activity.inputKeys.size() > 0) )
+            if( (activity.keyboards != null) && (activity.keyboards.size() > 0) )
             {
                 // The last key and its flag are removed together, which keeps the two lists
                 // index-aligned. The display is then redrawn, and the method returns.
-                activity.inputKeys.remove( activity.inputKeys.size() - 1 );
-                activity.inputFlags.remove( activity.inputFlags.size() - 1 );
-                activity.refreshExpression();
-                activity.refreshDisplay();
+                activity.keyboards.remove( activity.keyboards.size() - 1 );
+                activity.slots.remove( activity.slots.size() - 1 );
+                activity.buildExpression();
+                activity.renderSlots();
                 return;
             }
             break;
             
         case 18:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -286,7 +286,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 19:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -296,7 +296,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
         case 17:
             Toast.makeText( activity, "arcsin", 500 ).show();
             
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -304,26 +304,26 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 9:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
             }
             else
             {
-                // awaitingOperand is set only after the operator check has passed.
-                activity.awaitingOperand = true;
+                // shifted is set only after the operator check has passed.
+                activity.shifted = true;
             }
             break;
             
         case 10:
-            // This key has no check and always clears awaitingOperand.
-            activity.awaitingOperand = false;
+            // This key has no check and always clears shifted.
+            activity.shifted = false;
             
             break;
             
         case 11:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -331,11 +331,11 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 12:
-            activity.awaitingOperand = false;
+            activity.shifted = false;
             break;
             
         case 13:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -343,7 +343,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 14:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -351,7 +351,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 15:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -360,7 +360,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 16:
-            if( !activity.canApplyOperator() )
+            if( !activity.canAddOperand() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -368,14 +368,14 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 37:
-            // onToggle() runs before the flag flips, so it still sees the old toggled value. The
-            // key is then appended like any other.
-            activity.onToggle();
-            activity.toggled = !activity.toggled;
+            // setTrigKeys() runs before the flag flips, so it still sees the old inverseTrig value.
+            // The key is then appended like any other.
+            activity.setTrigKeys();
+            activity.inverseTrig = !activity.inverseTrig;
             break;
             
         case 29:
-            if( !activity.canApplyFunction() )
+            if( !activity.canAddNumber() )
             {
                 Toast.makeText( activity, activity.getResources().getString(R.string.syntax_error), 500 ).show();
                 return;
@@ -392,14 +392,14 @@ class CalKeyboardClickListener2 implements View.OnClickListener
         
         if( keyboard != null )
         {
-            // The key is appended first, so updateState and both refreshes see it. The expression
+            // The key is appended first, so addShiftFlag and both refreshes see it. The expression
             // is rebuilt before the display.
-            activity.appendKey(keyboard);
+            activity.addKeyboard(keyboard);
         }
         
-        activity.updateState();
-        activity.refreshExpression();
-        activity.refreshDisplay();
+        activity.addShiftFlag();
+        activity.buildExpression();
+        activity.renderSlots();
     }
     
     final CalActivity activity;

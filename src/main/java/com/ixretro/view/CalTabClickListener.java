@@ -20,34 +20,34 @@ class CalTabClickListener implements View.OnClickListener
     {
         if( view != null )
         {
-            if( view.getId() == activity.selectedTabId )
+            if( view.getId() == activity.currentViewId )
             {
                 return;
             }
             else
             {
-                // The hide and reset calls run before selectedTabId changes, and the show and init
-                // calls run after it, so each acts on the tab that is current at that moment.
-                activity.hideCurrentKeyboard();
+                // The saves run before currentViewId changes, and the loads run after it, so each
+                // acts on the tab that is current at that moment.
+                activity.saveExpression();
                 
-                activity.hideCurrentPanel();
+                activity.saveKeyboards();
                 
-                activity.resetCurrentTab();
+                activity.saveSlots();
                 
                 // blur the previously selected tab
-                final TextView tabTextView = (TextView) activity.findViewById(activity.selectedTabId);
+                final TextView tabTextView = (TextView) activity.findViewById(activity.currentViewId);
                 tabTextView.setBackgroundResource(R.drawable.text_blur);
                 
                 // Tab views are looked up by this id, so it must always name a TextView in the
                 // activity's layout.
-                activity.selectedTabId = view.getId();
+                activity.currentViewId = view.getId();
                 
-                final TextView newView = (TextView) activity.findViewById(activity.selectedTabId);
+                final TextView newView = (TextView) activity.findViewById(activity.currentViewId);
                 newView.setBackgroundResource(R.drawable.text);
                 
-                activity.showCurrentKeyboard();
-                activity.showCurrentPanel();
-                activity.initCurrentTab();
+                activity.loadExpression();
+                activity.loadKeyboards();
+                activity.loadSlots();
             }
         }
     }

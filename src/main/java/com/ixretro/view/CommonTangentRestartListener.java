@@ -12,7 +12,7 @@ class CommonTangentRestartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Keeps this screen open; this one calls resetState, not resetExamples.
-        commonTangentActivity.resetState();
+        // Keeps this screen open and leaves the resetting of examples to the activity.
+        commonTangentActivity.resetExamples();
     }
 }

@@ -12,7 +12,7 @@ class GeometryEndRestartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Stays on this screen; this one calls resetState, not resetExamples.
-        geometryEndActivity.resetState();
+        // Stays on this screen and lets the activity reset its examples.
+        geometryEndActivity.resetExamples();
     }
 }

@@ -12,7 +12,7 @@ class GeometrySizeRestartListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Keeps this screen open; this one calls resetState, not resetExamples.
-        geometrySizeActivity.resetState();
+        // Keeps this screen open and leaves the resetting to the activity.
+        geometrySizeActivity.resetExamples();
     }
 }

@@ -57,6 +57,15 @@ public class HomeActivity extends MyListActivity {
 			newsItem.setImageName("featureitem_news");
 			features.add(newsItem);
 			
+			// Settings
+			OMFeature settingsItem = new OMFeature();
+			settingsItem.setType(2);
+			// Id -1 opens SettingsActivity.
+			settingsItem.setId(-1);
+			settingsItem.setDisplayName(this.getResources().getString(R.string.feature_settings_displayname));
+			settingsItem.setImageName("featureitem_settings");
+			features.add(settingsItem);
+			
 			group = new OMFeature();
 			group.setType(1);
 			group.setDisplayName(this.getResources().getString(R.string.feature_others_displayname));

@@ -12,7 +12,7 @@ class MaxMinRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reloads the sample inputs on the same screen.
-		activity.loadExample();
+		activity.resetExamples();
 	}
 
 }

@@ -38,8 +38,7 @@ public class NewsActivity extends MyActivity {
 		// loads.
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setSupportZoom(true);
-		// Caching is off in both settings, so every visit downloads the page again.
-		webView.getSettings().setAppCacheEnabled(false);
+		// Caching is off (LOAD_NO_CACHE), so every visit downloads the page again.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		if (webView != null) {

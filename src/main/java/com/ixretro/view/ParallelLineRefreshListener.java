@@ -12,7 +12,7 @@ class ParallelLineRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Refills the form with the example values without leaving the screen.
-		activity.loadExample();
+		activity.resetExamples();
 	}
 
 }

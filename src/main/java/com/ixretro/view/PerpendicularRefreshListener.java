@@ -12,7 +12,7 @@ class PerpendicularRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reloads the example on this screen without starting a new activity.
-		activity.loadExample();
+		activity.resetExamples();
 	}
 
 }

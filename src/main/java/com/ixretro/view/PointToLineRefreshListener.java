@@ -12,7 +12,7 @@ class PointToLineRefreshListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Refills the form with the example on the current screen.
-		activity.loadExample();
+		activity.resetExamples();
 	}
 
 }

@@ -8,10 +8,10 @@ class Polygon4ActionListener implements View.OnClickListener {
     Polygon4ActionListener(final ActPolygon4 activity) { this.activity = activity; }
 
     /**
-     * Only forwards the tap; the activity's performAction does the work.
+     * Only forwards the tap; the activity's resetExamples does the work.
      */
     @Override
     public void onClick(View v) {
-        activity.performAction();
+        activity.resetExamples();
     }
 }

@@ -12,6 +12,6 @@ class TriangleDemoListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-            activity.resetInputs();
+            activity.resetExamples();
     }
 }

@@ -8,10 +8,10 @@ class TwoVectorsActionListener implements View.OnClickListener {
     TwoVectorsActionListener(final ActTwoVectors activity) { this.activity = activity; }
 
     /**
-     * Only forwards the tap; the activity's runExamples does the work.
+     * Only forwards the tap; the activity's resetExamples does the work.
      */
     @Override
     public void onClick(View v) {
-            activity.runExamples();
+            activity.resetExamples();
     }
 }
