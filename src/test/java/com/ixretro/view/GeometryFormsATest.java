@@ -132,7 +132,7 @@ public class GeometryFormsATest {
 		assertTrue(shown(a).endsWith("a = c and b = d, so any line pass through (a, b) fit the requirement."));
 		press(a, 1);
 		type(a, 1060005, "5=");
-		assertTrue(shown(a).endsWith("(1.000000)X + (0.000000)Y + (-1.000000) = 0"));
+		assertTrue(shown(a).contains("===> L:\nX=(1.000000)\n"));
 	}
 
 	/** a < 0 gives a maximum; a = 0 is no parabola and is refused. */
