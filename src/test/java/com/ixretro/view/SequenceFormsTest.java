@@ -1,10 +1,10 @@
 package com.ixretro.view;
 
-import static com.ixretro.view.PolygonFormsTest.alert;
-import static com.ixretro.view.PolygonFormsTest.calculate;
-import static com.ixretro.view.PolygonFormsTest.open;
-import static com.ixretro.view.PolygonFormsTest.type;
-import static com.ixretro.view.PolygonFormsTest.typeInto;
+import static com.ixretro.view.FormScreens.alert;
+import static com.ixretro.view.FormScreens.calculate;
+import static com.ixretro.view.FormScreens.keys;
+import static com.ixretro.view.FormScreens.open;
+import static com.ixretro.view.FormScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +22,8 @@ public class SequenceFormsTest {
 	@Test
 	public void arithmeticUpToLastTermThenBackToList() throws Exception {
 		TpltFullActivity a = open(ListModulesSequence.class, 3001);
-		type(a, "20");
-		typeInto(a, 2010003, "20+3");
-		typeInto(a, 2010004, "41");
+		keys(a, "20");
+		type(a, 2010003, "20+3", "41");
 		String r = calculate(a);
 		assertTrue(r, r.endsWith("\n244.0"));
 		a.findViewById(R.id.btn1).performClick();
@@ -35,9 +34,8 @@ public class SequenceFormsTest {
 	@Test
 	public void arithmeticOfGivenSizeTypedThenDemo() throws Exception {
 		TpltFullActivity a = open(ListModulesSequence.class, 3002);
-		type(a, "1");
-		typeInto(a, 2030003, "3");
-		typeInto(a, 2030004, "5");
+		keys(a, "1");
+		type(a, 2030003, "3", "5");
 		assertTrue(calculate(a).endsWith("\n25.0"));
 		a.findViewById(R.id.btn2).performClick();
 		assertEquals(a.getString(R.string.demo_cal_calculate), alert());
@@ -47,10 +45,8 @@ public class SequenceFormsTest {
 	@Test
 	public void recurrenceListsTerms() throws Exception {
 		TpltFullActivity a = open(ListModulesSequence.class, 3003);
-		type(a, "2");
-		typeInto(a, 2050003, "5");
-		typeInto(a, 2050004, "2");
-		typeInto(a, 2050005, "3");
+		keys(a, "2");
+		type(a, 2050003, "5", "2", "3");
 		String r = calculate(a);
 		assertTrue(r, r.startsWith("( 1 ) --- 2.0 , \n( 2 ) --- 5.0 , \n( 3 ) --- 16.0 , \n( 4 ) --- 47.0 , \n( 5 ) --- 142.0 , \n"));
 	}
@@ -58,9 +54,8 @@ public class SequenceFormsTest {
 	@Test
 	public void geometricUpToLastTerm() throws Exception {
 		TpltFullActivity a = open(ListModulesSequence.class, 3004);
-		type(a, "3");
-		typeInto(a, 2020003, "6");
-		typeInto(a, 2020004, "192");
+		keys(a, "3");
+		type(a, 2020003, "6", "192");
 		String r = calculate(a);
 		assertTrue(r, r.endsWith("\n381.0"));
 	}
@@ -68,9 +63,8 @@ public class SequenceFormsTest {
 	@Test
 	public void geometricOfGivenSize() throws Exception {
 		TpltFullActivity a = open(ListModulesSequence.class, 3005);
-		type(a, "3");
-		typeInto(a, 2040003, "3.6");
-		typeInto(a, 2040004, "8");
+		keys(a, "3");
+		type(a, 2040003, "3.6", "8");
 		String r = calculate(a);
 		assertTrue(r, r.contains("\n49.497254"));
 	}
