@@ -58,6 +58,9 @@ public class FunctionEvaluator {
             result = log2(argument);
         } else if (name.equalsIgnoreCase("log")) {
             result = naturalLog(argument);
+        } else if (name.equalsIgnoreCase("sqrt")) {
+            result = new Term();
+            Term.power(result, argument, createHalf());
         }
         function.matrix.first.numerator = result.matrix.first.numerator;
         function.matrix.first.denominator = result.matrix.first.denominator;

@@ -168,6 +168,10 @@ public class SlotLayout
 		{
 			resid = R.drawable.sv_slot_loge;
 		}
+		else if (term.operator != null && term.operator.equalsIgnoreCase ("sqrt"))
+		{
+			resid = R.drawable.sv_slot_sqrt1;
+		}
 		else if (term.operator != null && term.operator.equalsIgnoreCase ("("))
 		{
 			resid = R.drawable.sv_slot_leftp;

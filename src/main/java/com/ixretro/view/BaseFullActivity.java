@@ -116,6 +116,7 @@ public class BaseFullActivity extends MyActivity {
 			expression = "";
 			keys = new ArrayList();
 			upperFlags = new ArrayList();
+			shifted = false;
 			saveExpression();
 			saveKeys();
 			saveSlotStates();

@@ -446,6 +446,7 @@ public class CalActivity extends MyActivity {
             this.expression = "";
             this.keyboards = new ArrayList();
             this.slots = new ArrayList();
+            this.shifted = false;
             this.saveExpression();
             this.saveKeyboards();
             this.saveSlots();

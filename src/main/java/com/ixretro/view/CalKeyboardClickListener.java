@@ -267,6 +267,7 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     // drop the last key and its flag
                     activity.keys.remove(activity.keys.size()-1);
                     activity.upperFlags.remove(activity.upperFlags.size()-1);
+                    activity.shifted = activity.upperFlags.size() > 0 && "1".equals(activity.upperFlags.get(activity.upperFlags.size()-1));
 
                     activity.rebuildExpression();
                     activity.renderSlots();

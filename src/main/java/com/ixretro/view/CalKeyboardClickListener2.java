@@ -271,6 +271,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
                 // index-aligned. The display is then redrawn, and the method returns.
                 activity.keyboards.remove( activity.keyboards.size() - 1 );
                 activity.slots.remove( activity.slots.size() - 1 );
+                activity.shifted = activity.slots.size() > 0 && "1".equals( activity.slots.get( activity.slots.size() - 1 ) );
                 activity.buildExpression();
                 activity.renderSlots();
                 return;

@@ -106,6 +106,18 @@ public class DetailScreensTest {
 				"X = 4/2", "X = 2"), rows(DetailMathXActivity.class));
 	}
 
+	/** The √ key's sqrt( is reduced like the other functions. */
+	@Test
+	public void squareRootIsReducedInTheSteps() {
+		DetailsActivity.traditionalExpression = "2^5+sqrt(81)";
+		DetailsActivity.traditionalResult = new Value(41);
+		List<String> rows = rows(DetailTraditionalViewActivity.class);
+		assertEquals("41", rows.get(rows.size() - 1));
+		setX("2X=(sqrt(16))", null);
+		rows = rows(DetailMathXActivity.class);
+		assertEquals("X = 2", rows.get(rows.size() - 1));
+	}
+
 	@Test
 	public void aResultTheStepsDoNotReachClosesTheScreen() {
 		setX("2*X+3=7", 3.0);

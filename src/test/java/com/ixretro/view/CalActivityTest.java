@@ -210,6 +210,21 @@ public class CalActivityTest {
 				ShadowToast.getTextOfLatestToast());
 	}
 
+	/** AC, and Del down to an empty field, drop the raised state that a power left. */
+	@Test
+	public void acAndDelDropThePowerState() {
+		CalActivity a = open(0);
+		type(a, "2^3");
+		press(a, "AC");
+		type(a, "4^2=");
+		assertEquals("16.0", a.expression);
+		press(a, "AC");
+		type(a, "2^3");
+		press(a, "back", "back", "back");
+		type(a, "4^2=");
+		assertEquals("16.0", a.expression);
+	}
+
 	@Test
 	public void powerRaisesWhatFollows() {
 		CalActivity a = open(0);

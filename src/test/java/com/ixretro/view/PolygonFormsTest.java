@@ -97,6 +97,22 @@ public class PolygonFormsTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** AC, and Del down to an empty box, drop the raised state that a power left. */
+	@Test
+	public void acAndDelDropThePowerState() throws Exception {
+		TpltFullActivity a = open(ListModulesPolygon.class, 2005);
+		keys(a, "2^3");
+		press(a, 1);
+		keys(a, "4^2");
+		assertTrue(calculate(a).contains("804.247719"));
+		a.findViewById(R.id.resultWarp).performClick();
+		press(a, 1);
+		keys(a, "2^3");
+		for (int i = 0; i < 3; i++) press(a, 32);
+		keys(a, "4^2");
+		assertTrue(calculate(a).contains("804.247719"));
+	}
+
 	@Test
 	public void annulusNeedsBothRadii() throws Exception {
 		TpltFullActivity a = open(ListModulesPolygon.class, 2006);
