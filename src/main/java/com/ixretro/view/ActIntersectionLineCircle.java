@@ -341,14 +341,14 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 			);
 			
 			ArrayList<Integer> zeroOrders = new ArrayList<Integer>();
-			LineCurveIntersector.intersectLineWithCurve(
+			solutionOK = LineCurveIntersector.intersectLineWithCurve(
 				lStr, circleStr, zeroOrders, resultMsg, this, true
 			);								
 		}
 		catch(Exception e)
 		{
-			// Any exception from evaluation or intersection is shown to the user only as the
-			// generic input error.
+			// An exception from evaluation, or a failed intersection (the intersector returns
+			// false), is shown to the user only as the generic input error.
 			solutionOK = false;							
 		}
 				

@@ -218,13 +218,14 @@ public class ActIntersectionLineCurve extends TpltFullActivity
 		{			
 			ArrayList<Integer> zeroOrders = new ArrayList<Integer>();
 			// Only the curve went through insertAllStars; the line is passed as typed.
-			LineCurveIntersector.intersectLineWithCurve(
+			solutionOK = LineCurveIntersector.intersectLineWithCurve(
 				lStr, cvStr, zeroOrders, resultMsg, this, true
 			);								
 		}
 		catch(Exception e)
 		{
-			// Any exception from the intersector is reported only as the generic input error.
+			// The intersector catches its own exceptions and returns false; either way the
+			// generic input error is shown.
 			solutionOK = false;							
 		}
 				

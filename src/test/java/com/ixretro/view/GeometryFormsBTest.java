@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.ixretro.R;
 
 import java.util.ArrayList;
@@ -66,6 +68,20 @@ public class GeometryFormsBTest {
 		type(a, 1040002, "-3.5", "5", "5", "4(X-0.5)+Y+2=0");
 		String r = calculate(a);
 		assertTrue(r, r.endsWith("P1: (-0.291339 , 1.165356)\nP2: (-2.473367 , 9.893468)\n"));
+	}
+
+	/** A line that the intersector can't use gives the input alert on both screens, and no result panel. */
+	@Test
+	public void failedIntersectionShowsTheInputAlert() {
+		ActIntersectionLineCurve c = open(ListModulesGeometry.class, 1003);
+		type(c, 1030002, "Y=X^2", "X=1");
+		c.calculateButton.performClick();
+		assertEquals(c.getString(R.string.check_input), alert());
+		assertEquals(View.GONE, c.findViewById(R.id.resultWarp).getVisibility());
+		ActIntersectionLineCircle o = open(ListModulesGeometry.class, 1004);
+		type(o, 1040002, "0", "0", "5", "X+Y");
+		o.calculateButton.performClick();
+		assertEquals(View.GONE, o.findViewById(R.id.resultWarp).getVisibility());
 	}
 
 	/** The demo fills the sample and shows its hint; INV, pressed before and after it, keeps working. */
