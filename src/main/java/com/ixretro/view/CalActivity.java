@@ -437,8 +437,8 @@ public class CalActivity extends MyActivity {
     }
 
     /**
-     * Empties only the current field and saves that empty state. Nothing changes when the current
-     * field is not found.
+     * Empties only the current field, turns the power state off and saves that empty state.
+     * Nothing changes when the current field is not found.
      */
     final void clearInput() {
         TextView currentTextView = (TextView) this.findViewById(this.currentViewId);
