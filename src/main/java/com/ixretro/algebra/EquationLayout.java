@@ -469,7 +469,7 @@ public class EquationLayout {
 	}
 	
 	/**
-	 * Builds text for one term as [group open][-]a/b[sign]c/d factor^0.5[group close], then X, Y
+	 * Builds text for one term as [group open][-]a/b[sign]c/d*factor^0.5[group close], then X, Y
 	 * and Z with exponents. When draw is set it also builds a matching box row in workBox.
 	 */
 	public void layoutTerm(Term t) {
@@ -583,8 +583,9 @@ public class EquationLayout {
 		}
 		else {
 			
-			// In text the second part carries the factor under ^0.5; the drawing uses a root sign
-			// through addRoot instead.
+			// In text the second part carries the factor under ^0.5 after a '*', so 2√5 reads
+			// "2*5^0.5"; the drawing uses a root sign through addRoot instead.
+			gap = "*";
 			coefficient = X;
 			power = "^";
 			halfExponent = "0.5";

@@ -46,10 +46,9 @@ public class Fraction {
             int b = (int)Math.round(first.denominator);
             int c = (int)Math.round(second.numerator);
             int d = (int)Math.round(second.denominator);
-            // a * c and b * d are int products, so values past the int range wrap before being
-            // stored.
-            result.numerator = a * c;
-            result.denominator = b * d;
+            // The products are taken in double, so values past the int range don't wrap.
+            result.numerator = (double) a * c;
+            result.denominator = (double) b * d;
         } else {
             result.numerator = (first.numerator / first.denominator) * (second.numerator / second.denominator);
             result.denominator = 1;

@@ -238,7 +238,7 @@ public class FunctionEvaluator {
             Term integer = FunctionEvaluator.toInteger(argument);
             Term result = new Term();
             if (integer != null) {
-                int ievaluation = (int) integer.matrix.first.numerator % 360;
+                int ievaluation = ((int) integer.matrix.first.numerator % 360 + 360) % 360;
                 if (ievaluation == 0 || ievaluation == 180) {
                     result = createZero();
                 } else if (ievaluation == 30 || ievaluation == 210) {

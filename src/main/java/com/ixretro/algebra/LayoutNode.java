@@ -48,7 +48,7 @@ public class LayoutNode {
 				totalWidth = Math.max(totalWidth, node.measureWidth(bounds.start.x + x));
 			}
 			else
-				totalWidth = Math.max(totalWidth, node.bounds.start.x + x + node.bounds.end.x);
+				totalWidth = Math.max(totalWidth, node.bounds.start.x + bounds.start.x + x + node.bounds.end.x);
 		}
 		
 		return totalWidth;

@@ -468,7 +468,7 @@ public class MathUtils
 		
 		if (isInteger (value))
 		{
-			int i = (int)Math.round (value);
+			double i = Math.round (value);
 			
 			result = new Value (Math.round (i));
 		}

@@ -198,7 +198,7 @@ public class Transform {
                     result.second.denominator = 1;
                     // Math.round clears floating drift from the division; with a part of 2 for a
                     // base of 12, the result is 2·√3.
-                    result.factor = Math.round(base.first.numerator / (squareFreePart * squareFreePart));
+                    result.factor = Math.round(b / (squareFreePart * squareFreePart));
                 }
             } else {
                 result.first.numerator = Math.pow(b, p);

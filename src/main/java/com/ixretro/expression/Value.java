@@ -32,11 +32,11 @@ public class Value extends Number implements Serializable {
         return Double.longBitsToDouble(b);
     }
 
-    // Flips the sign by adding -2 times the current value.
+    // Flips the sign in place.
     public final Value negateIf(boolean condition) {
         if (condition) {
-            // Mutates this instance: 3 plus -6 gives -3.
-            addValue(doubleValue() * -2.0);
+            // Mutates this instance: 3 gives -3, and infinity gives minus infinity.
+            setBits(0 - doubleValue());
         }
         return this;
     }

@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1013,12 +1014,12 @@ public class CalActivity extends MyActivity {
             AtomicDouble pn = parsedValues.get(0);
             double d = pn.doubleValue();
             String result = "";
-            // Magnitudes below 1e-6 are printed with ten fixed decimals so %s does not produce
-            // exponent notation that the key parser would then read back. For example, 1.0E-7
-            // becomes "0.0000001000" and 0.0 becomes "0.0000000000". Larger values still go
-            // through Double.toString, such as 1.0E7.
-            if (Math.abs(d) < 0.000001) {
-                result = String.format("%.10f", d);
+            // Magnitudes below 1e-3 are printed with ten fixed decimals and a decimal point so %s
+            // does not produce exponent notation that the key parser would then read back. For
+            // example, 5.0E-4 becomes "0.0005000000" and 0.0 becomes "0.0000000000". Larger values
+            // still go through Double.toString, such as 1.0E7.
+            if (Math.abs(d) < 0.001) {
+                result = String.format(Locale.US, "%.10f", d);
             } else {
                 result = String.format("%s", d);
             }

@@ -276,7 +276,8 @@ class CalKeyboardClickListener2 implements View.OnClickListener
                 activity.renderSlots();
                 return;
             }
-            break;
+            // With no key there is nothing to remove, and Del itself is not appended.
+            return;
             
         case 18:
             if( !activity.canAddOperand() )

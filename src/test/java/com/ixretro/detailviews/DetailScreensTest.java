@@ -99,6 +99,14 @@ public class DetailScreensTest {
 		assertEquals(Arrays.asList("2*(3+4)", "2*7", "14"), rows(DetailTraditionalViewActivity.class));
 	}
 
+	/** Whole numbers past the int range are multiplied and shown without wrapping. */
+	@Test
+	public void traditionalKeepsLargeProducts() {
+		DetailsActivity.traditionalExpression = "123456*654321";
+		DetailsActivity.traditionalResult = new Value(80779853376.0);
+		assertEquals(Arrays.asList("123456*654321", "80779853376"), rows(DetailTraditionalViewActivity.class));
+	}
+
 	@Test
 	public void xReducesThenSolves() {
 		setX("2*X+3=7", null);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 /** The five calculator modes of CalActivity, typed with the keys built from keyboard_universal. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,23 @@ public class CalActivityTest {
 		assertEquals("15.0", a.expression);
 	}
 
+	/** A result below 1e-3 comes back as plain decimals with a point, in any locale. */
+	@Test
+	public void classicSmallResultLoadsAsPlainDecimals() {
+		CalActivity a = open(0);
+		type(a, "1/2000=");
+		assertEquals("0.0005000000", a.expression);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			press(a, "AC");
+			type(a, "1/2000000=");
+			assertEquals("0.0000005000", a.expression);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
 	@Test
 	public void modeXSolvesALinearEquation() throws Exception {
 		CalActivity a = open(1);
@@ -202,6 +220,9 @@ public class CalActivityTest {
 		press(a, "AC");
 		assertEquals("", a.expression);
 		assertEquals("", field.getText().toString());
+		// Del on the empty field adds no key of its own.
+		press(a, "back");
+		assertTrue(a.keyboards.isEmpty());
 		// Del down to an empty field leaves no stale expression, so ^ is refused, not a crash.
 		type(a, "7");
 		press(a, "back", "^");
