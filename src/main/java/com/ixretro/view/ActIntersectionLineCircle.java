@@ -14,6 +14,7 @@ import com.ixretro.view.ads.ExpressionParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Screen for where a line meets a circle. The circle is given by centre (a, b) and radius r, and
@@ -335,7 +336,7 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 			
 			// Each value keeps its own parentheses so negative values keep their sign; a = -3.5
 			// gives (X-(-3.500000))^2. %f keeps six decimal places, so inputs are rounded to that.
-			String circleStr = String.format(
+			String circleStr = String.format(Locale.US,
 				"(X-(%f))^2+(Y-(%f))^2=(%f)^2",
 				double_a, double_b, double_r
 			);

@@ -245,7 +245,7 @@ public class ActMaxMin extends TpltFullActivity
 			result.append(ret_line);
 			
 			String coef_string = String.format(
-				"\n\n\n====== \n(%f)X + (%f)Y + (%f) = 0", c_a, c_b, c_c			
+				"\n\n\n====== \nY = (%f)X^2 + (%f)X + (%f)", c_a, c_b, c_c			
 			);
 			result.append(coef_string);
 		}

@@ -211,8 +211,7 @@ public class ActParallelLine extends TpltFullActivity {
 			sb.append("a*X + b*Y + K = 0; (K = -(a*m + b*n)) \n\n");
 			
 			// parallel line through (m, n)
-			float K = (float) (0.0 - (a*m + b*n));
-			// K was narrowed to float, so it carries fewer significant digits than a and b.
+			double K = 0.0 - (a*m + b*n);
 			sb.append( String.format("==> K = -(a*m + b*n) = -((%f) * (%f) + (%f) * (%f)) = %f\n", a, m, b, n, K ));
 			
 			sb.append("==> L: \n");

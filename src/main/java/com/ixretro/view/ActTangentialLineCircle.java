@@ -9,10 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixretro.R;
+import com.ixretro.algebra.MathUtils;
 import com.ixretro.view.ads.ExpressionParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Finds the tangent lines from the point (m, n) to the circle with centre (a, b) and radius r.
@@ -275,19 +277,20 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 			// centre (0, 0), r = 5 and point (3, 4) give 9 + 16 = 25.
 			double dist = (m - a) * (m - a) + (n - b) * (n - b);
 			double dr = r * r;
-			// A point inside the circle has no tangent line.
-			if(dist < dr) {
+			// A point inside the circle has no tangent line. Within 1e-6 of r² the point counts as
+			// on the circle, so rounding in decimal input does not move it off.
+			if(dist < dr && !MathUtils.isZero(dist - dr)) {
 				// no tangential line
 				strSb.append(String.format(this.getResources().getString(R.string.tangent_line_not_exist)));
 
-			} else if(dist == dr) {
+			} else if(MathUtils.isZero(dist - dr)) {
 				// the point lies on the circle: both tangential lines coincide
 				strSb.append("Tangential Line: (x-a)(m-a)+(y-b)(n-b)=r*r\n");
 				strSb.append("===>\n");
 
-				// This branch is reached only when the two doubles are exactly equal, as with (3,
-				// 4) on r = 5. There the line (x-a)(m-a)+(y-b)(n-b)=r² is the tangent at (m, n).
-				lineStr = String.format("(X-(%f))((%f)-(%f))+(Y-(%f))((%f)-(%f))=(%f)*(%f)", a, m, a, b, n, b, r, r);
+				// This branch is reached when the two doubles agree within 1e-6, as with (3, 4) on
+				// r = 5. There the line (x-a)(m-a)+(y-b)(n-b)=r² is the tangent at (m, n).
+				lineStr = String.format(Locale.US, "(X-(%f))((%f)-(%f))+(Y-(%f))((%f)-(%f))=(%f)*(%f)", a, m, a, b, n, b, r, r);
 				strSb.append(lineStr);
 				strSb.append("===>\n");
 
@@ -310,8 +313,8 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 				// For a point outside the circle, the same line is the chord joining both points
 				// of tangency. Intersecting it with the circle therefore yields the two touch
 				// points.
-				lineStr = String.format("(X-(%f))((%f)-(%f))+(Y-(%f))((%f)-(%f))=(%f)*(%f)", a, m, a, b, n, b, r, r);
-				circleStr = String.format("(X-(%f))^2+(Y-(%f))^2=(%f)^2\n", a,b, r);
+				lineStr = String.format(Locale.US, "(X-(%f))((%f)-(%f))+(Y-(%f))((%f)-(%f))=(%f)*(%f)", a, m, a, b, n, b, r, r);
+				circleStr = String.format(Locale.US, "(X-(%f))^2+(Y-(%f))^2=(%f)^2\n", a,b, r);
 
 				ArrayList<AtomicDouble> va2 = new ArrayList<AtomicDouble>();
 				LineCurveIntersector.intersectLineWithCurve(lineStr, circleStr, va2, strSb, this, false);

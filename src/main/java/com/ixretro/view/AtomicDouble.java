@@ -14,7 +14,7 @@ public class AtomicDouble extends Number implements Serializable {
      * Holds the raw IEEE 754 bits of the double. The field name must match the string "a" passed
      * to the updater above.
      */
-    private transient volatile long a;
+    private volatile long a;
 
 
     /**
@@ -58,13 +58,13 @@ public class AtomicDouble extends Number implements Serializable {
     }
 
     /**
-     * Flips the sign in place by adding -2x, so 5 + (-10) = -5. Returns this so calls can be
-     * chained.
+     * Flips the sign in place, so 5 gives -5 and infinity gives minus infinity. Returns this so
+     * calls can be chained.
      */
     public final AtomicDouble negateIf(boolean flag){
 
         if(flag)
-            this.addAndGet(this.doubleValue()*-2);
+            this.a = Double.doubleToRawLongBits(0 - this.doubleValue());
 
         return this;
     }

@@ -261,9 +261,10 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     break;
                 case 32:
                     // keys and upperFlags are removed from together and must stay the same length.
-                    // Removing the last key rebuilds and redraws without appending anything.
+                    // Removing the last key rebuilds and redraws without appending anything; with no
+                    // key there is nothing to remove or append.
                     if (activity.keys == null || activity.keys.size() <= 0)
-                        break;
+                        return;
                     // drop the last key and its flag
                     activity.keys.remove(activity.keys.size()-1);
                     activity.upperFlags.remove(activity.upperFlags.size()-1);

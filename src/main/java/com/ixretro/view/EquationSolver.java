@@ -4,6 +4,7 @@ import a.a.a.b.c_2;
 import a.a.a.c.b_2;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Solves equations by evaluating their zero form at fixed sample points, fitting the coefficients
@@ -902,7 +903,7 @@ public class EquationSolver {
             AtomicDouble cc = (AtomicDouble) sol.get(2);
 
             // rebuild the original in zero-form for testing
-            String f = String.format("((%f*X)+(%f*Y)-(%f))", ca.doubleValue(), cb.doubleValue(), cc.doubleValue());
+            String f = String.format(Locale.US, "((%f*X)+(%f*Y)-(%f))", ca.doubleValue(), cb.doubleValue(), cc.doubleValue());
             // For "2*X+3*Y=5", f is the zero form minus "((2.000000*X)+(3.000000*Y)-(5.000000))",
             // which is zero at every point when the equation is linear.
             f = String.format("%s-%s", toZeroForm(equation), f);

@@ -121,6 +121,9 @@ class Expression {
                     if (value == null) {
                         throw new Exception("cannot initialized");
                     } else {
+                        // A value before the name gets an implicit '*', so "2sin(30)" gives [2, *, 0.5].
+                        if (lastTokenWasPoly)
+                            tokens.add(new Operator('*'));
                         tokens.add(value.negateIf(lastTokenWasNegative));
                     }
 

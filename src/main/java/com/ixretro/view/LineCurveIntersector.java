@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ixretro.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 class LineCurveIntersector
 {
@@ -61,7 +62,7 @@ class LineCurveIntersector
 				// Horizontal line: y = -c/b, so b = 2 and c = -6 gives y = 3.
 				double fy = -(fc/fb);
 				
-				String strY = String.format("(%f)", fy);
+				String strY = String.format(Locale.US, "(%f)", fy);
 				String strEquationY1 = String.format("%s", strEquationY);
 				
 				// The value is wrapped in parentheses so a negative y stays grouped when it
@@ -115,7 +116,7 @@ class LineCurveIntersector
 			{
 				double fx = -(fc/fa);
 				
-				String strX = String.format("(%f)", fx);
+				String strX = String.format(Locale.US, "(%f)", fx);
 				String strEquationX1 = String.format("%s", strEquationY);
 				
 				// X must be replaced before Y is renamed to X; the other order would also
@@ -166,7 +167,7 @@ class LineCurveIntersector
 			{
 				// Solves the line for y: y = -((a/b)x + c/b). With a = 1, b = 2, c = -4 this gives
 				// (-((0.5)X+(-2))).
-				String strXBase = String.format("(-((%f)X+(%f)))", fa/fb, fc/fb);
+				String strXBase = String.format(Locale.US, "(-((%f)X+(%f)))", fa/fb, fc/fb);
 				
 				strXBase = String.format("%s", strEquationY).replaceAll("Y", strXBase);
 				
@@ -237,12 +238,12 @@ class LineCurveIntersector
 		}
 		else if (fx1 == fx2)
 		{
-			str = String.format("X=(%f)", fx1);
+			str = String.format(Locale.US, "X=(%f)", fx1);
 		}
 		else
 		{
 			// y-y1 = ((y2-y1)/(x2-x1)) * (x-x1)
-			str = String.format("Y-(%f)=((%f)-(%f))/((%f)-(%f))*(X-(%f))", fy1, fy2, fy1,fx2, fx1, fx1);
+			str = String.format(Locale.US, "Y-(%f)=((%f)-(%f))/((%f)-(%f))*(X-(%f))", fy1, fy2, fy1,fx2, fx1, fx1);
 		}
 		
 		return str;

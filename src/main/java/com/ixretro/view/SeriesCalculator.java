@@ -26,8 +26,8 @@ class SeriesCalculator
 		
 		if (n >= 2)
 		{
-			// A ratio of exactly 1 makes this 0/0, so NaN is added.
-			double fSum = fFirstTerm*(1-Math.pow(fR, n))/(1-fR);
+			// A ratio of exactly 1 would make this 0/0, so its sum is n times the first term.
+			double fSum = fR == 1 ? n*fFirstTerm : fFirstTerm*(1-Math.pow(fR, n))/(1-fR);
 			results.add(new AtomicDouble(fSum));
 			
 			bSucc = true;

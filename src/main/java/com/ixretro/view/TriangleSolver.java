@@ -36,7 +36,7 @@ class TriangleSolver
 	{
 		Boolean bSolved = true;
 		
-		if (fA <= 0 || fB <= 0 || fAngle <=0)
+		if (fA <= 0 || fB <= 0 || fAngle <=0 || fAngle>=180)
 		{
 			bSolved = false;
 		}

@@ -27,6 +27,7 @@ public class EquationSolverTest {
 		assertEquals(2, eval("8/2/2"), 0);
 		assertEquals(10, eval("2(3)+4"), 0);
 		assertEquals(1, eval("2*sin(30)"), 1e-12);
+		assertEquals(1, eval("2sin(30)"), 1e-12);
 		assertEquals(96, eval("sqrt(9)+log(1)+logtwo(8)+arcsin(1)"), 1e-12);
 	}
 

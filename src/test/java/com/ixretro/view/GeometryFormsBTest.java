@@ -17,6 +17,7 @@ import com.ixretro.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,6 +71,21 @@ public class GeometryFormsBTest {
 		assertTrue(r, r.endsWith("P1: (-0.291339 , 1.165356)\nP2: (-2.473367 , 9.893468)\n"));
 	}
 
+	/** With a decimal comma the equations handed to the solver still use points. */
+	@Test
+	public void lineMeetsCircleUnderACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ActIntersectionLineCircle a = open(ListModulesGeometry.class, 1004);
+			type(a, 1040002, "-3.5", "5", "5", "4(X-0.5)+Y+2=0");
+			String r = calculate(a);
+			assertTrue(r, r.endsWith("P1: (-0,291339 , 1,165356)\nP2: (-2,473367 , 9,893468)\n"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
 	/** A line that the intersector can't use gives the input alert on both screens, and no result panel. */
 	@Test
 	public void failedIntersectionShowsTheInputAlert() {
@@ -102,6 +118,15 @@ public class GeometryFormsBTest {
 		ActTangentialLineCircle a = open(ListModulesGeometry.class, 1005);
 		type(a, 1050002, "-3.5", "5", "5", "2", "2=");
 		assertLines(result(a), 2, -3.5, 5, 5, 2, 2, 0);
+	}
+
+	/** A point on the circle whose squared distance is off r² in the last bit has one tangent. */
+	@Test
+	public void tangentAtPointOnCircle() {
+		ActTangentialLineCircle a = open(ListModulesGeometry.class, 1005);
+		type(a, 1050002, "0", "1", "1.5", "0.9", "2.2");
+		String r = calculate(a);
+		assertTrue(r, r.endsWith("L1 == L2 : \n(0.900000)X + (1.200000)Y = 3.450000"));
 	}
 
 	@Test

@@ -109,6 +109,9 @@ public class PolygonFormsTest {
 		press(a, 1);
 		keys(a, "2^3");
 		for (int i = 0; i < 3; i++) press(a, 32);
+		// Del on the empty box adds no key of its own.
+		press(a, 32);
+		assertTrue(((BaseFullActivity) a).keys.isEmpty());
 		keys(a, "4^2");
 		assertTrue(calculate(a).contains("804.247719"));
 	}
