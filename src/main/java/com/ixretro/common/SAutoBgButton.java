@@ -72,11 +72,13 @@ public class SAutoBgButton extends Button {
 
 			if (enabled && pressed) {
 				setColorFilter(_pressedFilter);
+				setAlpha(255);
 			} else if (!enabled) {
 				setColorFilter(null);
 				setAlpha(_disabledAlpha);
 			} else {
 				setColorFilter(null);
+				setAlpha(255);
 			}
 
 			invalidateSelf();

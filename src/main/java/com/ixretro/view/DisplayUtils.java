@@ -21,8 +21,8 @@ public class DisplayUtils
 	{
 		double fCurScreenDpi = getXdpi (act);
 		
-		// The dpi/160 factor is applied twice. At xdpi 320, 10 dp gives 2·2·10 = 40 px.
-		int nPix = (int)(fCurScreenDpi/160.0 * (fCurScreenDpi/160.0 * fdp));
+		// The dpi/160 factor is applied once. At xdpi 320, 10 dp gives 2·10 = 20 px.
+		int nPix = (int)(fCurScreenDpi/160.0 * fdp);
 		return nPix;
 	}
 	
