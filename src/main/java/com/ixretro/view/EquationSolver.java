@@ -1,7 +1,16 @@
 package com.ixretro.view;
 
-import a.a.a.b.c_2;
-import a.a.a.c.b_2;
+import org.lsmp.djep.djep.DJep;
+import org.lsmp.djep.djep.DPrintVisitor;
+import org.lsmp.djep.groupJep.GroupJep;
+import org.lsmp.djep.groupJep.groups.Rationals;
+import org.lsmp.djep.matrixJep.MatrixJep;
+import org.lsmp.djep.rpe.RpEval;
+import org.lsmp.djep.xjep.PrintVisitor;
+import org.lsmp.djep.xjep.XJep;
+import org.nfunk.jep.JEP;
+import org.nfunk.jep.Node;
+import org.nfunk.jep.ParseException;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -51,20 +60,20 @@ public class EquationSolver {
         try {
             // Nothing built here is used after the block, and any exception is caught and
             // discarded.
-            a.b.a.g eng = new a.b.a.g();
-            eng.b();
-            eng.n_();
-            eng.i();
-            eng.b(true);
-            eng.a(true);
-            eng.c(true);
+            JEP eng = new JEP();
+            eng.addStandardConstants();
+            eng.addStandardFunctions();
+            eng.addComplex();
+            eng.setAllowUndeclared(true);
+            eng.setImplicitMul(true);
+            eng.setAllowAssignment(true);
 
-            eng.a("x=3");
-            eng.c();
-            eng.a("y=2");
-            eng.c();
-            eng.a("x^y");
-            eng.c();
+            eng.parseExpression("x=3");
+            eng.getValueAsObject();
+            eng.parseExpression("y=2");
+            eng.getValueAsObject();
+            eng.parseExpression("x^y");
+            eng.getValueAsObject();
 
         } catch(Exception e) {}
 
@@ -79,52 +88,52 @@ public class EquationSolver {
     private void validateParentheses(String expr) {
         try {
             try {
-                a.a.a.a.a_2 cas = new a.a.a.a.a_2();
-                cas.b();
-                cas.n_();
-                cas.i();
-                cas.b(true);
-                cas.c(true);
-                cas.a(true);
-                cas.a();
+                DJep cas = new DJep();
+                cas.addStandardConstants();
+                cas.addStandardFunctions();
+                cas.addComplex();
+                cas.setAllowUndeclared(true);
+                cas.setAllowAssignment(true);
+                cas.setImplicitMul(true);
+                cas.addStandardDiffRules();
 
-                a.b.a.j expr1 = cas.b("sin(x^2)");
-                expr1 = cas.a(expr1, "x");
-                cas.e(expr1);
+                Node expr1 = cas.parse("sin(x^2)");
+                expr1 = cas.differentiate(expr1, "x");
+                cas.println(expr1);
 
-                a.b.a.j d1 = cas.d(expr1);
-                cas.e(d1);
+                Node d1 = cas.simplify(expr1);
+                cas.println(d1);
 
-                a.b.a.j d2 = cas.b(cas.b("diff(cos(x^3),x)"));
-                cas.e(d2);
-                d2 = cas.d(d2);
-                cas.e(d2);
+                Node d2 = cas.preprocess(cas.parse("diff(cos(x^3),x)"));
+                cas.println(d2);
+                d2 = cas.simplify(d2);
+                cas.println(d2);
 
-                a.b.a.j func = cas.b("y=x^5");
-                cas.b(func);
-                a.b.a.j der = cas.b(cas.b("diff(y^2+x,x)"));
-                der = cas.d(der);
+                Node func = cas.parse("y=x^5");
+                cas.preprocess(func);
+                Node der = cas.preprocess(cas.parse("diff(y^2+x,x)"));
+                der = cas.simplify(der);
 
-                cas.e(der);
+                cas.println(der);
 
-                a.a.a.f.i flags = cas.f();
-                flags.a(16, false);
-                cas.e(der);
+                PrintVisitor flags = cas.getPrintVisitor();
+                flags.setMode(DPrintVisitor.PRINT_PARTIAL_EQNS, false);
+                cas.println(der);
 
-                flags.a(16, true);
-                flags.a(32, true);
-                cas.e(der);
-                flags.a(32, false);
+                flags.setMode(DPrintVisitor.PRINT_PARTIAL_EQNS, true);
+                flags.setMode(DPrintVisitor.PRINT_VARIABLE_EQNS, true);
+                cas.println(der);
+                flags.setMode(DPrintVisitor.PRINT_VARIABLE_EQNS, false);
 
-                cas.m().a("x", new Double(5.0));
-                System.out.println(cas.a(der));
+                cas.getSymbolTable().setVarValue("x", new Double(5.0));
+                System.out.println(cas.evaluate(der));
 
-                cas.a(func);
-                System.out.println(cas.m().a("y").r_());
+                cas.evaluate(func);
+                System.out.println(cas.getSymbolTable().getVar("y").getValue());
 
-                cas.m().a("x", new Double(0.0));
-                System.out.println(cas.a(d1));
-            } catch(a.b.a.m e) {
+                cas.getSymbolTable().setVarValue("x", new Double(0.0));
+                System.out.println(cas.evaluate(d1));
+            } catch(ParseException e) {
             } catch(Exception e) {}
 
             // Only the counts are compared, not the order, so ")(" passes and "(()" fails.
@@ -148,27 +157,27 @@ public class EquationSolver {
         // the outer catch.
         try {
             try {
-                a.a.a.f.p sym = new a.a.a.f.p();
-                sym.b();
-                sym.n_();
-                sym.i();
-                sym.b(true);
-                sym.c(true);
-                sym.a(true);
+                XJep sym = new XJep();
+                sym.addStandardConstants();
+                sym.addStandardFunctions();
+                sym.addComplex();
+                sym.setAllowUndeclared(true);
+                sym.setAllowAssignment(true);
+                sym.setImplicitMul(true);
 
-                sym.b(sym.b("x=3"));
-                sym.b(sym.b("y=x^2"));
-                sym.d(sym.b(sym.b("z=y+x")));
+                sym.preprocess(sym.parse("x=3"));
+                sym.preprocess(sym.parse("y=x^2"));
+                sym.simplify(sym.preprocess(sym.parse("z=y+x")));
 
-                sym.a("x",new Double(4.0));
-                sym.a("x",new Double(5.0));
-                sym.m().b();
+                sym.setVarValue("x",new Double(4.0));
+                sym.setVarValue("x",new Double(5.0));
+                sym.getSymbolTable().clearValues();
 
-                sym.a("x",new Double(6.0));
-                sym.m().b();
+                sym.setVarValue("x",new Double(6.0));
+                sym.getSymbolTable().clearValues();
 
-                sym.a("x",new Double(7.0));
-            } catch(a.b.a.m e) {
+                sym.setVarValue("x",new Double(7.0));
+            } catch(ParseException e) {
             } catch(Exception e) {}
 
             // form mathematical equation in zero-form
@@ -280,7 +289,7 @@ public class EquationSolver {
         try {
             try {
                 // Any exception from this call is dropped and the result is not used.
-                new a.b.a.g().a("1+2");
+                new JEP().parseExpression("1+2");
             } catch(Exception e) {}
 
             // get zero-form representation
@@ -415,9 +424,9 @@ public class EquationSolver {
         try {
             // The parser is built and configured only; any exception is discarded and it has no
             // effect on the returned string.
-            c_2 parser = new c_2(new a.a.a.b.b.c());
-            parser.c(true);
-            parser.b(true);
+            GroupJep parser = new GroupJep(new Rationals());
+            parser.setAllowAssignment(true);
+            parser.setAllowUndeclared(true);
         } catch (Exception e) {}
 
         // split on =
@@ -438,8 +447,8 @@ public class EquationSolver {
     // solve 3x3 system
     public boolean solveLinear3(String equation1, String equation2, String equation3, ArrayList solutions, StringBuilder result) {
         try {
-            a.b.a.g verifyEng = new a.b.a.g();
-            verifyEng.a(verifyEng.b("1+2"));
+            JEP verifyEng = new JEP();
+            verifyEng.evaluate(verifyEng.parse("1+2"));
         } catch (Exception e) {}
 
         try {
@@ -569,13 +578,13 @@ public class EquationSolver {
     // solve 2x2 system
     public boolean solveLinear2(String equation1, String equation2, ArrayList sol, StringBuilder result) {
         try {
-            a.b.a.g eng = new a.b.a.g();
-            eng.b();
-            eng.n_();
-            eng.i();
-            eng.b(true);
-            eng.a(true);
-            eng.c(true);
+            JEP eng = new JEP();
+            eng.addStandardConstants();
+            eng.addStandardFunctions();
+            eng.addComplex();
+            eng.setAllowUndeclared(true);
+            eng.setImplicitMul(true);
+            eng.setAllowAssignment(true);
         } catch (Exception ex) {}
 
         try {
@@ -670,9 +679,9 @@ public class EquationSolver {
     public boolean evaluateExpression(String eq, ArrayList sol) {
         // The checker result is unused and every exception is dropped.
         try {
-            b_2 checker = new b_2();
-            checker.a(checker.d(checker.b(checker.b(""))));
-        } catch(a.b.a.m e) {} catch(Exception e) {}
+            MatrixJep checker = new MatrixJep();
+            checker.evaluate(checker.simplify(checker.preprocess(checker.parse(""))));
+        } catch(ParseException e) {} catch(Exception e) {}
 
         try {
             // Unbalanced parentheses make this throw, which the catch turns into false; nothing is
@@ -691,12 +700,12 @@ public class EquationSolver {
     public boolean solveQuadratic(String equation, ArrayList sol, StringBuilder result) {
         // Nothing built here is used afterwards, and every exception is discarded.
         try {
-            a.b.a.g eng = new a.b.a.g();
-            a.b.a.j root = eng.b("");
+            JEP eng = new JEP();
+            Node root = eng.parse("");
 
-            a.a.a.d.c check = new a.a.a.d.c(eng);
-            check.a(check.a(root));
-        } catch (a.b.a.m e) {} catch (Exception e) {}
+            RpEval check = new RpEval(eng);
+            check.evaluate(check.compile(root));
+        } catch (ParseException e) {} catch (Exception e) {}
 
         boolean isValid = true;
 
@@ -945,12 +954,12 @@ public class EquationSolver {
     public boolean solveLinear1(String equation, ArrayList solutions, StringBuilder result) {
         try {
             // The parsed values are unused and every exception is dropped.
-            a.b.a.g eng = new a.b.a.g();
+            JEP eng = new JEP();
             for(int i = 0; i < 2; i++) {
-                a.b.a.j expr = eng.b("123");
-                eng.a(expr);
+                Node expr = eng.parse("123");
+                eng.evaluate(expr);
             }
-            eng.b("345");
+            eng.parse("345");
         } catch(Exception e) {}
         boolean isValid = true;
 

@@ -1,5 +1,0 @@
-/* Stand-in for the obfuscated symbolic-math engine that EquationSolver warms up; its results are never used, so it does nothing. */
-package a.b.a;
-
-public class m extends RuntimeException {
-}
