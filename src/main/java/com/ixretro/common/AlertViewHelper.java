@@ -9,10 +9,10 @@ public class AlertViewHelper {
 	 * Back key and outside touches are ignored, so only the negative button closes it. The caller
 	 * must still call show() on the returned builder.
 	 */
-	public static AlertDialog.Builder provideAlertView(Activity ctx, String title, String mesage, String negativeMessage){
+	public static AlertDialog.Builder provideAlertView(Activity ctx, String title, String message, String negativeMessage){
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 		builder.setTitle(title);
-		builder.setMessage(mesage)
+		builder.setMessage(message)
 		.setCancelable(false)              
 		.setNegativeButton(negativeMessage, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

@@ -35,9 +35,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Each write helper opens the database, runs one statement and closes it again.
 	 */
-	public void delete(String delete, String where, String[] args){
+	public void delete(String table, String where, String[] args){
 		SQLiteDatabase db = getWritableDatabase();
-		db.delete(delete, where, args);
+		db.delete(table, where, args);
 		db.close();
 	}
 	
@@ -48,9 +48,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 	
-	public void insert(String insert, String nullColumnHack,ContentValues cv){
+	public void insert(String table, String nullColumnHack,ContentValues cv){
 		SQLiteDatabase db = getWritableDatabase();
-		db.insert(insert, nullColumnHack, cv);
+		db.insert(table, nullColumnHack, cv);
 		db.close();
 	}
 	
@@ -64,9 +64,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return c;
 	}
 	
-	public void update(String table,ContentValues cv,String sqlWhere,String[] where){
+	public void update(String table,ContentValues cv,String sqlWhere,String[] args){
 		SQLiteDatabase db = getWritableDatabase();
-		db.update(table, cv, sqlWhere, where);
+		db.update(table, cv, sqlWhere, args);
 		db.close();
 	}
 	

@@ -30,7 +30,7 @@ public class SAutoBgButton extends Button {
 	}
 
 	public static class SAutoBgButtonBackgroundDrawable extends LayerDrawable {
-		final SAutoBgButton outer;
+		final SAutoBgButton button;
 
 		/**
 		 * LTGRAY is 0xCC per channel, so pressed colors scale to about 80% (204/255) and then get
@@ -45,7 +45,7 @@ public class SAutoBgButton extends Button {
 		public SAutoBgButtonBackgroundDrawable(SAutoBgButton button, Drawable d) {
 			super(new Drawable[] { d });
 
-			outer = button;
+			this.button = button;
 		}
 
 		@Override

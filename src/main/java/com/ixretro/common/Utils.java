@@ -54,17 +54,17 @@ public class Utils {
         String uri = Global.VERCODE_URL;
         try {
         	URL url = new URL(uri);
-        	InputStream zitInputStream = url.openStream(); 
-        	BufferedReader reader = new BufferedReader(new InputStreamReader(zitInputStream, "utf-8"));
-        	StringBuffer zitStringBuffer = new StringBuffer();
+        	InputStream inputStream = url.openStream(); 
+        	BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
+        	StringBuffer content = new StringBuffer();
         	String line = null;
         	// Lines are joined without separators, which JSON parsing does not need.
         	while ((line = reader.readLine()) != null) {
-        		zitStringBuffer.append(line);
+        		content.append(line);
         	}
         	reader.close();
         	
-        	JSONObject res = new JSONObject(zitStringBuffer.toString());
+        	JSONObject res = new JSONObject(content.toString());
         	verCode = res.getLong("currentversion");
         	
         } catch (Exception e) { 
