@@ -76,7 +76,7 @@ public class ActAnnulus extends TpltFullActivity {
         savedKeys = new HashMap<Integer, Integer>();
         savedSlotStates = new HashMap<Integer, String>();
         this.shifted = false;
-        if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+        if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
         this.expression = "";
 
         this.keys = new ArrayList<String>();

@@ -95,7 +95,7 @@ public class ActArithmeticSize extends TpltFullActivity {
         savedKeys = new HashMap<Integer, Integer>();
         savedSlotStates = new HashMap<Integer, String>();
         this.shifted = false;
-        if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+        if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
         this.expression = "";
 
         this.keys = new ArrayList<String>();

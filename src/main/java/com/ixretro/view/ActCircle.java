@@ -61,7 +61,7 @@ public class ActCircle extends TpltFullActivity {
         savedKeys = new HashMap<Integer, Integer>();
         savedSlotStates = new HashMap<Integer, String>();
         this.shifted = false;
-        if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+        if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
         this.expression = "";
 
         this.keys = new ArrayList<String>();

@@ -141,7 +141,7 @@ public class ActCommonTangentC2 extends TpltFullActivity {
     this.savedKeys = new HashMap<>();
     this.savedSlotStates = new HashMap<>();
     this.shifted = false;
-    if (!this.inverseMode) { setupTrigButtons(); this.inverseMode = true; }
+    if (!this.plainTrig) { setupTrigButtons(); this.plainTrig = true; }
     this.expression = "";
     this.keys = new ArrayList<>();
     this.upperFlags = new ArrayList<>();

@@ -98,7 +98,7 @@ public class ActGeometrySize extends TpltFullActivity {
     this.savedKeys = new HashMap<>();
     this.savedSlotStates = new HashMap<>();
     this.shifted = false;
-    if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+    if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
     this.expression = "";
     this.keys = new ArrayList<>();
     this.upperFlags = new ArrayList<>();

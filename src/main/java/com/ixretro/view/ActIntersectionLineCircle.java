@@ -198,7 +198,7 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 		super.savedSlotStates = new HashMap<>();
 
 		super.shifted = false;
-		if (!super.inverseMode) { setupTrigButtons(); super.inverseMode = true; }
+		if (!super.plainTrig) { setupTrigButtons(); super.plainTrig = true; }
 		super.expression = "";		
 
 		super.keys = new ArrayList<>();

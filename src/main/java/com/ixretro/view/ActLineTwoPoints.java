@@ -191,7 +191,7 @@ public class ActLineTwoPoints extends TpltFullActivity
 		super.savedSlotStates = new HashMap<>();
 
 		super.shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		super.expression = "";		
 
 		super.keys = new ArrayList<>();

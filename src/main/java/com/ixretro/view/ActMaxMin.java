@@ -131,7 +131,7 @@ public class ActMaxMin extends TpltFullActivity
 		super.savedSlotStates = new HashMap<>();
 
 		super.shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		super.expression = "";		
 
 		super.keys = new ArrayList<>();

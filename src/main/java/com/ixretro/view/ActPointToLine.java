@@ -95,7 +95,7 @@ public class ActPointToLine	extends TpltFullActivity {
 		savedKeys = new HashMap<Integer, String>();
 		savedSlotStates = new HashMap<Integer, String>();
 		shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		expression = "";
 		keys = new ArrayList<Integer>();
 		upperFlags = new ArrayList<String>();

@@ -115,7 +115,7 @@ public class ActPolygon4 extends TpltFullActivity {
 		savedKeys = new HashMap<Integer, AtomicDouble>();
 		savedSlotStates = new HashMap<Integer, Boolean>();
 		shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		expression = "";
 		keys = new ArrayList<StringBuilder>();
 		upperFlags = new ArrayList<Integer>();

@@ -121,7 +121,7 @@ public class ActPolygonN extends TpltFullActivity {
 		savedKeys = new HashMap<Integer, AtomicDouble>();
 		savedSlotStates = new HashMap<Integer, Boolean>();
 		shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		expression = "";
 		keys = new ArrayList<StringBuilder>();
 		upperFlags = new ArrayList<Integer>();

@@ -124,7 +124,7 @@ public class ActSequenceEquation extends TpltFullActivity {
 		savedKeys = new HashMap<Integer, AtomicDouble>();
 		savedSlotStates = new HashMap<Integer, Boolean>();
 		shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		expression = "";
 
 		keys = new ArrayList<StringBuilder>();

@@ -144,7 +144,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		savedKeys = new HashMap<>();
 		savedSlotStates = new HashMap<>();
 		shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		expression = "";
 		keys = new ArrayList<>();
 		upperFlags = new ArrayList<>();

@@ -172,7 +172,7 @@ public class ActTriangle extends TpltFullActivity {
 		savedKeys = new HashMap<>();
 		savedSlotStates = new HashMap<>();
 		shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		expression = "";
 		keys = new ArrayList<>();
 		upperFlags = new ArrayList<>();

@@ -111,7 +111,7 @@ public class ActTwoVectors extends TpltFullActivity {
 		savedKeys = new HashMap<>();
 		savedSlotStates = new HashMap<>();
 		shifted = false;
-		if (!inverseMode) { setupTrigButtons(); inverseMode = true; }
+		if (!plainTrig) { setupTrigButtons(); plainTrig = true; }
 		expression = "";
 		keys = new ArrayList<>();
 		upperFlags = new ArrayList<>();

@@ -52,7 +52,8 @@ public class BaseFullActivity extends MyActivity {
 	// When set, keys added next are drawn with their upper slot images
 	protected Boolean shifted = false;
 
-	protected Boolean inverseMode = true;
+	// True while the trig keys show sin, cos and tan; false while they show the inverse functions.
+	protected Boolean plainTrig = true;
 
 	/**
 	 * A missing entry or a null stateId gives an empty expression, never null.
@@ -213,7 +214,7 @@ public class BaseFullActivity extends MyActivity {
 	 * false branch does the reverse. Each button's id equals the id of the key object it carries.
 	 */
 	void setupTrigButtons() {
-		if (inverseMode == true) {
+		if (plainTrig == true) {
 			ImageButton asinKeyInv = (ImageButton)findViewById(14);
 			asinKeyInv.setBackgroundResource(getResources().getIdentifier("key_" + "arcsin", "drawable", getPackageName()));
 			OMCalKeyboard calKeyS = new OMCalKeyboard();

@@ -295,12 +295,12 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     break;
                 case 37:
                     // setupTrigButtons runs before the flag flips, so it sees the old
-                    // inverseMode.
+                    // plainTrig.
                     activity.setupTrigButtons();
-                    if (activity.inverseMode)
-                        activity.inverseMode = false;
+                    if (activity.plainTrig)
+                        activity.plainTrig = false;
                     else
-                        activity.inverseMode = true;
+                        activity.plainTrig = true;
                     break;
                 case 38:
                     // Key 38 does nothing: no append and no redraw.
