@@ -287,7 +287,7 @@ public class BaseFullActivity extends MyActivity {
 	 * True on empty input or when the last character is a digit, + - * / . ( = or ^. A closing
 	 * parenthesis gives false.
 	 */
-	boolean endsWithOperator() {
+	boolean canAddNumber() {
 		boolean result = false;
 		if (expression != null && !expression.equals("")) {
 			String str = lastChar();
@@ -339,7 +339,7 @@ public class BaseFullActivity extends MyActivity {
 	}
 
 	/**
-	 * Unlike endsWithOperator this accepts ) and rejects = and ^.
+	 * Unlike canAddNumber this accepts ) and rejects = and ^.
 	 */
 	boolean endsWithOperandOrSign() {
 		boolean result = false;

@@ -157,72 +157,72 @@ class CalKeyboardClickListener implements View.OnClickListener {
                     }
                     break;
                 case 20:
-                    // Keys 20 to 29 go through endsWithOperator, and a false result rejects the key
+                    // Keys 20 to 29 go through canAddNumber, and a false result rejects the key
                     // with a syntax error.
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 21:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 22:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 23:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 24:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 25:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 26:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 27:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 28:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
                     }
                     break;
                 case 29:
-                    if( !activity.endsWithOperator())
+                    if( !activity.canAddNumber())
                     {
                         Toast.makeText(activity, activity.getResources().getString(R.string.syntax_error), 500).show();
                         return;
