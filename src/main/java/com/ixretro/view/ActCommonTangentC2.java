@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Screen that reads six inputs labeled R1, m1, n1, R2, m2, n2 and passes their values in that
- * order to CommonTangentSolver.solveCircleIntersection. It then lists the lines the solver returns.
+ * order to CommonTangentSolver.solveCommonTangents. It then lists the lines the solver returns.
  * Every failure along the way ends in the same input error.
  */
 public class ActCommonTangentC2 extends TpltFullActivity {
@@ -282,7 +282,7 @@ public class ActCommonTangentC2 extends TpltFullActivity {
       double n2d = n6.doubleValue();
        
       ArrayList<String> result = new ArrayList<String>();
-      Boolean calcResult = CommonTangentSolver.solveCircleIntersection(R1, m1, n1d, R2, m2, n2d, result);
+      Boolean calcResult = CommonTangentSolver.solveCommonTangents(R1, m1, n1d, R2, m2, n2d, result);
       // On success the header is followed by one line per result string; an empty result list
       // shows only the header.
       if(calcResult){

@@ -9,7 +9,7 @@ class CommonTangentSolver
 	 * circles. Returns false only for a radius that is not positive or for two identical circles;
 	 * otherwise it returns true, even when no tangent exists.
 	 */
-	public static Boolean solveCircleIntersection (final double r1, final double x1, final double y1, final double r2, final double x2, final double y2, final ArrayList results) 
+	public static Boolean solveCommonTangents (final double r1, final double x1, final double y1, final double r2, final double x2, final double y2, final ArrayList results) 
 	{
 		double a = 0.0;
 		double b = 0.0;

@@ -89,20 +89,20 @@ class LineCurveIntersector
 						if (coffs1.size() == 2)
 						{
 								
-							AtomicDouble pny1 = (AtomicDouble)coffs1.get(0);
-							AtomicDouble pny2 = (AtomicDouble)coffs1.get(1);
+							AtomicDouble pnx1 = (AtomicDouble)coffs1.get(0);
+							AtomicDouble pnx2 = (AtomicDouble)coffs1.get(1);
 							
 							if (bShowSteps)
 							{
-								strbRes.append(String.format("P1: (%f , %f)\n", pny1.doubleValue(), fy));
-								strbRes.append(String.format("P2: (%f , %f)\n", pny2.doubleValue(), fy)); 
+								strbRes.append(String.format("P1: (%f , %f)\n", pnx1.doubleValue(), fy));
+								strbRes.append(String.format("P2: (%f , %f)\n", pnx2.doubleValue(), fy)); 
 							}
 							
 							// Points go in as x, y pairs, so two crossings add four entries.
-							points.add(new AtomicDouble(pny1.doubleValue()));
+							points.add(new AtomicDouble(pnx1.doubleValue()));
 							points.add(new AtomicDouble(fy));
 							
-							points.add(new AtomicDouble(pny2.doubleValue()));
+							points.add(new AtomicDouble(pnx2.doubleValue()));
 							points.add(new AtomicDouble(fy));							
 						}
 						else
