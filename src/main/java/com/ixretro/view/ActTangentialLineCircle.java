@@ -41,14 +41,14 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 	private TextView nLabel = null;
 
 	/**
-	 * getResult reads each field back by these view ids. idC holds r, idD holds m and idE holds n.
+	 * getResult reads each field back by these view ids.
 	 * Each id must stay unique and match the id set in initInputs.
 	 */
 	private int idA = 1050002;
 	private int idB = 1050003;
-	private int idC = 1050004;
-	private int idD = 1050005;
-	private int idE = 1050006;
+	private int idR = 1050004;
+	private int idM = 1050005;
+	private int idN = 1050006;
 
 	/**
 	 * Only field a starts selected, so only it gets the focused "text" background. The others get
@@ -90,7 +90,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		rInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		rInputRow.textView.setId(idC);
+		rInputRow.textView.setId(idR);
 
 		// m
 		mInputRow = new TextViewLayoutHolder(this);
@@ -102,7 +102,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		mInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		mInputRow.textView.setId(idD);
+		mInputRow.textView.setId(idM);
 
 		// n
 		nInputRow = new TextViewLayoutHolder(this);
@@ -114,7 +114,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 		nInputRow.textView.setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.text_blur)
 				);
-		nInputRow.textView.setId(idE);
+		nInputRow.textView.setId(idN);
 	}
 
 	@Override
@@ -212,9 +212,9 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 
 		String aStr = getInputText(idA);
 		String bStr = getInputText(idB);
-		String rStr = getInputText(idC);
-		String mStr = getInputText(idD);
-		String nStr = getInputText(idE);
+		String rStr = getInputText(idR);
+		String mStr = getInputText(idM);
+		String nStr = getInputText(idN);
 
 		if(aStr == null || aStr.length() == 0
 				|| bStr == null || bStr.length() == 0
