@@ -85,8 +85,8 @@ public class ActAnnulus extends TpltFullActivity {
         this.keys = new ArrayList<String>();
         this.upperFlags = new ArrayList<String>();
         // Demo values r1 = 5.0 and r2 = 12. Each input is filled the same way: point
-        // stateId at it, parse into fresh key and flag lists, run the step
-        // pipeline, then renderSlots. stateId must be set before renderSlots runs.
+        // stateId at it, parse into fresh key and flag lists, rebuild and
+        // save, then renderSlots. stateId must be set before renderSlots runs.
         String r1 = "5.0";
         parser.parseExpression(r1, this.keys, this.upperFlags);
         this.rebuildExpression();

@@ -171,7 +171,7 @@ public class ActIntersectionLineCircle extends TpltFullActivity
 	}		
 	/**
 	 * Demo: clears every box and all stored input state, then feeds one example per box. Before
-	 * each parse, stateId is pointed at that box and fresh term and operator lists are
+	 * each parse, stateId is pointed at that box and fresh key and flag lists are
 	 * made.
 	 */
 	@Override

@@ -271,7 +271,7 @@ public class ActLineTwoPoints extends TpltFullActivity
 	@Override
 	protected void getResult()
 	{				
-		// prepareResult runs before any input is read.
+		// saveState runs before any input is read.
 		super.saveState();
 							
 		// input data
@@ -433,8 +433,8 @@ public class ActLineTwoPoints extends TpltFullActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// mode is set before setupViews. Buttons are looked up only after setupViews. Inputs are
-		// created last.
+		// calcType is set before buildKeyboard. Buttons are looked up only after buildKeyboard.
+		// Inputs are created last.
 		super.onCreate(savedInstanceState);
 				
 		/*{ init */

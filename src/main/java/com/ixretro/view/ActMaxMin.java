@@ -294,8 +294,8 @@ public class ActMaxMin extends TpltFullActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// mode is set before setupViews. Buttons are looked up only after setupViews. Inputs are
-		// created last.
+		// calcType is set before buildKeyboard. Buttons are looked up only after buildKeyboard.
+		// Inputs are created last.
 		super.onCreate(savedInstanceState);
 		
 		
