@@ -155,7 +155,7 @@ public class ActPolygon4 extends TpltFullActivity {
 		// Every path inside the try that sets this false also throws. Leaving the try normally
 		// therefore means success. Any exception, including get(0) on an empty result list, ends
 		// in the catch and shows the input error.
-		Boolean errorFlagT = true;
+		Boolean isOK = true;
 		StringBuilder result = new StringBuilder();
 
 		try {
@@ -163,8 +163,8 @@ public class ActPolygon4 extends TpltFullActivity {
 
 			// -- get R
 			resultsR = new ArrayList<AtomicDouble>();
-			errorFlagT = eqSolver.evaluateExpression(inputRStr, resultsR);
-			if (!errorFlagT)
+			isOK = eqSolver.evaluateExpression(inputRStr, resultsR);
+			if (!isOK)
 				throw new Exception("error: square 01");
 			AtomicDouble parseObjR = resultsR.get(0);
 			double inputRr = parseObjR.doubleValue();
@@ -176,8 +176,8 @@ public class ActPolygon4 extends TpltFullActivity {
 			
 			if (radioR.isChecked()) {
 				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
-				errorFlagT = RegularPolygonCalculator.computeRegularPolygon(4, inputRr, output);
-				if (errorFlagT == false)
+				isOK = RegularPolygonCalculator.computeRegularPolygon(4, inputRr, output);
+				if (isOK == false)
 					throw new Exception("error: square 3");
 				// The calculator's output is read by position: 0 circle area, 1 polygon area, 2
 				// shadow area, 3 R, 4 L. Both branches depend on that order.
@@ -204,8 +204,8 @@ public class ActPolygon4 extends TpltFullActivity {
 				
 			} else if (radioL.isChecked()){
 				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
-				errorFlagT = RegularPolygonCalculator.regularPolygonFromSide(4, inputRr, output);
-				if (errorFlagT == false)
+				isOK = RegularPolygonCalculator.regularPolygonFromSide(4, inputRr, output);
+				if (isOK == false)
 					throw new Exception("error: square 3");
 				AtomicDouble circleArea = output.get(0);
 				AtomicDouble polygonArea = output.get(1);
@@ -230,13 +230,13 @@ public class ActPolygon4 extends TpltFullActivity {
 			}
 			
 		} catch (Exception e) {
-			errorFlagT = false;
+			isOK = false;
 
 		}
 
 		// The keyboard is hidden and the result panel shown only on success. On error the inputs
 		// stay in place for correction.
-		if (errorFlagT == false)
+		if (isOK == false)
 			// errors in input
 			showCheckInputError();
 		else {

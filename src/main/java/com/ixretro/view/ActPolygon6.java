@@ -160,7 +160,7 @@ public class ActPolygon6 extends TpltFullActivity {
 
 		// Every failing path in the try also throws, so the catch is the only place this ends up
 		// false. A get(0) on an empty result list is caught the same way.
-		Boolean errorFlagT = true;
+		Boolean isOK = true;
 		StringBuilder result = new StringBuilder();
 
 		try {
@@ -168,8 +168,8 @@ public class ActPolygon6 extends TpltFullActivity {
 
 			// -- get R
 			resultsR = new ArrayList<AtomicDouble>();
-			errorFlagT = eqSolver.evaluateExpression(inputRStr, resultsR);
-			if (!errorFlagT)
+			isOK = eqSolver.evaluateExpression(inputRStr, resultsR);
+			if (!isOK)
 				throw new Exception("error: hexagon 01");
 			AtomicDouble parseObjR = resultsR.get(0);
 			double inputRr = parseObjR.doubleValue();
@@ -181,8 +181,8 @@ public class ActPolygon6 extends TpltFullActivity {
 
 			if (radioR.isChecked()) {
 				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
-				errorFlagT = RegularPolygonCalculator.computeRegularPolygon(6, inputRr, output);
-				if (errorFlagT == false)
+				isOK = RegularPolygonCalculator.computeRegularPolygon(6, inputRr, output);
+				if (isOK == false)
 					throw new Exception("error: hexagon 3");
 
 				// Read by position: 0 circle area, 1 polygon area, 2 shadow area, 3 R, 4 L, 5 the
@@ -212,8 +212,8 @@ public class ActPolygon6 extends TpltFullActivity {
 				result.append(String.format("H : %f\n", 2 * hCalc.doubleValue()));
 			} else if (radioL.isChecked()) {
 				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
-				errorFlagT = RegularPolygonCalculator.regularPolygonFromSide(6, inputRr, output);
-				if (errorFlagT == false)
+				isOK = RegularPolygonCalculator.regularPolygonFromSide(6, inputRr, output);
+				if (isOK == false)
 					throw new Exception("error: hexagon 3");
 				AtomicDouble circleArea = output.get(0);
 				AtomicDouble polygonArea = output.get(1);
@@ -238,8 +238,8 @@ public class ActPolygon6 extends TpltFullActivity {
 				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
 				// In H mode the entered value goes to regularPolygonFromApothem. The printed H is
 				// still twice output[5], as in the other modes.
-				errorFlagT = RegularPolygonCalculator.regularPolygonFromApothem(6, inputRr, output);
-				if (errorFlagT == false)
+				isOK = RegularPolygonCalculator.regularPolygonFromApothem(6, inputRr, output);
+				if (isOK == false)
 					throw new Exception("error: hexagon 3");
 				AtomicDouble circleArea = output.get(0);
 				AtomicDouble polygonArea = output.get(1);
@@ -265,11 +265,11 @@ public class ActPolygon6 extends TpltFullActivity {
 			}
 
 		} catch (Exception e) {
-			errorFlagT = false;
+			isOK = false;
 
 		}
 
-		if (errorFlagT == false)
+		if (isOK == false)
 			// errors in input
 			showCheckInputError();
 		else {

@@ -175,7 +175,7 @@ public class ActPolygonN extends TpltFullActivity {
 			return;
 		}
 
-		Boolean errorFlagT = true;
+		Boolean isOK = true;
 		StringBuilder result = new StringBuilder();
 
 		try {
@@ -183,14 +183,14 @@ public class ActPolygonN extends TpltFullActivity {
 
 			// -- get R
 			resultsR = new ArrayList<AtomicDouble>();
-			errorFlagT = eqSolver.evaluateExpression(inputRStr, resultsR);
+			isOK = eqSolver.evaluateExpression(inputRStr, resultsR);
 			
 			//number of sides (N)
 			ArrayList<AtomicDouble> nSidesParsed = new ArrayList<AtomicDouble>();
-			boolean errorFlagN = eqSolver.evaluateExpression(nNumberStr, nSidesParsed);
+			boolean nOK = eqSolver.evaluateExpression(nNumberStr, nSidesParsed);
 			// Both parse flags are tested together before either result list is read. A get(0) on
 			// an empty list still ends in the catch.
-			if (!errorFlagT || !errorFlagN)
+			if (!isOK || !nOK)
 				throw new Exception("error: square 01");
 			AtomicDouble parseObjR = resultsR.get(0);
 			AtomicDouble parseObjN = nSidesParsed.get(0);
@@ -207,8 +207,8 @@ public class ActPolygonN extends TpltFullActivity {
 			
 			if (radioR.isChecked()) {
 				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
-				errorFlagT = RegularPolygonCalculator.computeRegularPolygon(nSides, inputRr, output);
-				if (errorFlagT == false)
+				isOK = RegularPolygonCalculator.computeRegularPolygon(nSides, inputRr, output);
+				if (isOK == false)
 					throw new Exception("error: square 3");
 				// Read by position: 0 circle area, 1 polygon area, 2 shadow area, 3 R, 4 L. Both
 				// branches depend on that order.
@@ -234,8 +234,8 @@ public class ActPolygonN extends TpltFullActivity {
 				
 			} else if (radioL.isChecked()){
 				ArrayList<AtomicDouble> output = new ArrayList<AtomicDouble>();
-				errorFlagT = RegularPolygonCalculator.regularPolygonFromSide(nSides, inputRr, output);
-				if (errorFlagT == false)
+				isOK = RegularPolygonCalculator.regularPolygonFromSide(nSides, inputRr, output);
+				if (isOK == false)
 					throw new Exception("error: square 3");
 				AtomicDouble circleArea = output.get(0);
 				AtomicDouble polygonArea = output.get(1);
@@ -260,11 +260,11 @@ public class ActPolygonN extends TpltFullActivity {
 			}
 			
 		} catch (Exception e) {
-			errorFlagT = false;
+			isOK = false;
 
 		}
 
-		if (errorFlagT == false)
+		if (isOK == false)
 			// errors in input
 			showCheckInputError();
 		else {

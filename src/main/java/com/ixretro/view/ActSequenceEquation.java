@@ -212,7 +212,7 @@ public class ActSequenceEquation extends TpltFullActivity {
 			return;
 		}
 
-		Boolean errorFlagT = true;
+		Boolean isOK = true;
 		StringBuilder result = new StringBuilder();
 
 		try {
@@ -265,11 +265,11 @@ public class ActSequenceEquation extends TpltFullActivity {
 		} catch (Exception e) {
 			// Any exception, including from the format calls, replaces the whole listing with the
 			// input error.
-			errorFlagT = false;
+			isOK = false;
 
 		}
 
-		if (errorFlagT == false)
+		if (isOK == false)
 			// errors in input
 			showCheckInputError();
 		else {
