@@ -62,7 +62,7 @@ public class CalActivity extends MyActivity {
     ArrayList slots = new ArrayList();
     Boolean shifted = false;
     // When true, setTrigKeys switches the sin, cos, tan keys to their inverse functions
-    Boolean inverseTrig = true;
+    Boolean plainTrig = true;
 
     private TextView currentTextView;
     private TextView secondTextView;
@@ -91,7 +91,7 @@ public class CalActivity extends MyActivity {
         this.keyboardsByView = new HashMap();
         this.slotsByView = new HashMap();
         this.shifted = false;
-        if (!this.inverseTrig) { this.setTrigKeys(); this.inverseTrig = true; }
+        if (!this.plainTrig) { this.setTrigKeys(); this.plainTrig = true; }
         this.expression = "";
         this.keyboards = new ArrayList();
         this.slots = new ArrayList();
@@ -474,12 +474,12 @@ public class CalActivity extends MyActivity {
 
     /**
      * Swaps the sin, cos and tan buttons between view ids 14-16 and 17-19 and replaces each
-     * button's tagged key. When inverseTrig is true, the buttons must currently carry ids 14, 15
+     * button's tagged key. When plainTrig is true, the buttons must currently carry ids 14, 15
      * and 16; otherwise they must carry 17, 18 and 19. Each new key's id equals its button's new
      * view id.
      */
     final void setTrigKeys(){
-        if (this.inverseTrig) {
+        if (this.plainTrig) {
             ImageButton ibSin = (ImageButton) this.findViewById(14);
             int idSin = this.getResources().getIdentifier("key_arcsin", "drawable",
                     this.getPackageName());
@@ -893,7 +893,7 @@ public class CalActivity extends MyActivity {
             this.keyboardsByView = new HashMap();
             this.slotsByView = new HashMap();
             this.shifted = false;
-            if (!this.inverseTrig) { this.setTrigKeys(); this.inverseTrig = true; }
+            if (!this.plainTrig) { this.setTrigKeys(); this.plainTrig = true; }
             this.expression = "";
             this.keyboards = new ArrayList();
             this.slots = new ArrayList();

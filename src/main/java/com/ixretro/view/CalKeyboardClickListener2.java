@@ -370,10 +370,10 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 37:
-            // setTrigKeys() runs before the flag flips, so it still sees the old inverseTrig value.
+            // setTrigKeys() runs before the flag flips, so it sees the old plainTrig value.
             // The key is then appended like any other.
             activity.setTrigKeys();
-            activity.inverseTrig = !activity.inverseTrig;
+            activity.plainTrig = !activity.plainTrig;
             break;
             
         case 29:
