@@ -374,9 +374,9 @@ public class ActLineTwoPoints extends TpltFullActivity
 				resultMsg.append("===> L:\n");
 		
 				ArrayList<AtomicDouble> coefficients = new ArrayList<AtomicDouble>();				
-				// verifySolution fills coefficients from the equation text. Index 0 becomes the X
+				// verifyLinearXY fills coefficients from the equation text. Index 0 becomes the X
 				// coefficient and index 1 the Y coefficient.
-				slvr.verifySolution(line, coefficients);			
+				slvr.verifyLinearXY(line, coefficients);			
 				double coe_a = ((AtomicDouble)coefficients.get(0)).doubleValue();
 				double coe_b = ((AtomicDouble)coefficients.get(1)).doubleValue();
 				// Index 2 is negated because it is printed after "+ ... = 0". A value of 3 prints

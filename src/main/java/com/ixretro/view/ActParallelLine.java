@@ -167,7 +167,7 @@ public class ActParallelLine extends TpltFullActivity {
 			Boolean bOk2 = p.evaluateExpression(nStr, nLi);
 			
 			ArrayList<AtomicDouble> lineLi = new ArrayList<AtomicDouble>();
-			Boolean bOk3 = p.verifySolution(lineStr, lineLi);
+			Boolean bOk3 = p.verifyLinearXY(lineStr, lineLi);
 			
 			// If the line yields fewer than three values, get throws and the catch below shows the
 			// same input error as a failed parse.

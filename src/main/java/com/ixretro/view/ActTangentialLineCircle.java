@@ -296,7 +296,7 @@ public class ActTangentialLineCircle extends TpltFullActivity {
 
 				ArrayList<AtomicDouble> va2 = new ArrayList<AtomicDouble>();
 				// The coefficients come back at indexes 0..2 and are printed as aX + bY = c.
-				Boolean va2Valid = slv.verifySolution(lineStr, va2);
+				Boolean va2Valid = slv.verifyLinearXY(lineStr, va2);
 
 				if(!va2Valid.booleanValue()) {
 					throw new Exception("error: tangential line 1");

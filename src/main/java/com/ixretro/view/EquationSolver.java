@@ -899,7 +899,7 @@ public class EquationSolver {
     }
 
     // checks that the equation is linear in X and Y; the coefficients go into sol
-    public boolean verifySolution(String equation, ArrayList sol) {
+    public boolean verifyLinearXY(String equation, ArrayList sol) {
         // False is returned on any exception; sol is filled by parseLinear2 and keeps the
         // coefficients whether or not the check passes.
         boolean valid = false;

@@ -22,7 +22,7 @@ class LineCurveIntersector
 		{
 			EquationSolver equation = new EquationSolver();
 			ArrayList coffs = new ArrayList();
-			Boolean bok = equation.verifySolution(strLine, coffs);
+			Boolean bok = equation.verifyLinearXY(strLine, coffs);
 			
 			AtomicDouble pnA = (AtomicDouble)coffs.get(0);
 			AtomicDouble pnB = (AtomicDouble)coffs.get(1);
@@ -261,7 +261,7 @@ class LineCurveIntersector
 		{
 			EquationSolver equation = new EquationSolver();
 			ArrayList coffs = new ArrayList();
-			equation.verifySolution(str, coffs);
+			equation.verifyLinearXY(str, coffs);
 
 			double fa = ((AtomicDouble)coffs.get(0)).doubleValue();
 			double fb = ((AtomicDouble)coffs.get(1)).doubleValue();
