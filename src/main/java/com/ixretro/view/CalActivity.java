@@ -64,7 +64,7 @@ public class CalActivity extends MyActivity {
     // When true, setTrigKeys switches the sin, cos, tan keys to their inverse functions
     Boolean plainTrig = true;
 
-    private TextView currentTextView;
+    private TextView firstTextView;
     private TextView secondTextView;
     private TextView thirdTextView;
 
@@ -374,46 +374,46 @@ public class CalActivity extends MyActivity {
             switch (this.calcType.intValue()) {
                 case 1:
                     warp_x.setVisibility(View.VISIBLE);
-                    this.currentTextView = (TextView) this
+                    this.firstTextView = (TextView) this
                             .findViewById(R.id.tv_x);
-                    this.currentViewId = this.currentTextView.getId();
+                    this.currentViewId = this.firstTextView.getId();
                     break;
                 case 2:
                     warp_x2.setVisibility(View.VISIBLE);
-                    this.currentTextView = (TextView) this
+                    this.firstTextView = (TextView) this
                             .findViewById(R.id.tv_x2);
-                    this.currentViewId = this.currentTextView.getId();
+                    this.currentViewId = this.firstTextView.getId();
                     break;
                 case 3:
                     warp_xy.setVisibility(View.VISIBLE);
-                    this.currentTextView = (TextView) this
+                    this.firstTextView = (TextView) this
                             .findViewById(R.id.tv_xy1);
                     this.secondTextView = (TextView) this
                             .findViewById(R.id.tv_xy2);
-                    this.currentViewId = this.currentTextView.getId();
+                    this.currentViewId = this.firstTextView.getId();
 
-                    currentTextView.setOnClickListener(new CalTabClickListener(this));
+                    firstTextView.setOnClickListener(new CalTabClickListener(this));
                     secondTextView.setOnClickListener(new CalTabClickListener(this));
                     break;
                 case 4:
                     warp_xyz.setVisibility(View.VISIBLE);
-                    this.currentTextView = (TextView) this
+                    this.firstTextView = (TextView) this
                             .findViewById(R.id.tv_xyz1);
                     this.secondTextView = (TextView) this
                             .findViewById(R.id.tv_xyz2);
                     this.thirdTextView = (TextView) this
                             .findViewById(R.id.tv_xyz3);
-                    this.currentViewId = this.currentTextView.getId();
+                    this.currentViewId = this.firstTextView.getId();
 
-                    currentTextView.setOnClickListener(new CalTabClickListener(this));
+                    firstTextView.setOnClickListener(new CalTabClickListener(this));
                     secondTextView.setOnClickListener(new CalTabClickListener(this));
                     thirdTextView.setOnClickListener(new CalTabClickListener(this));
                     break;
                 default: // 经典计算器
                     warp_classic.setVisibility(View.VISIBLE);
-                    this.currentTextView = (TextView) this
+                    this.firstTextView = (TextView) this
                             .findViewById(R.id.tv_classic);
-                    this.currentViewId = this.currentTextView.getId();
+                    this.currentViewId = this.firstTextView.getId();
                     break;
             }
         }
