@@ -1,7 +1,7 @@
 package com.ixretro.algebra;
 
 /**
- * Value is first + second·√factor; a factor of 0 makes getImagPart zero, so the value is first
+ * Value is first + second·√factor; a factor of 0 makes getRadicalPart zero, so the value is first
  * alone.
  */
 public class Transform {
@@ -172,10 +172,10 @@ public class Transform {
             result.factor = 0;
         } else if (MathUtils.isHalf(p)) {
             Boolean isPerfectSquare = false;
-            double squareFreePart = MathUtils.squareRootFactor(b);
+            double rootFactor = MathUtils.squareRootFactor(b);
             // The base counts as a perfect square only when it is whole and squaring
-            // squareFreePart gives it back.
-            if (MathUtils.isInteger(b) && squareFreePart * squareFreePart == b) {
+            // rootFactor gives it back.
+            if (MathUtils.isInteger(b) && rootFactor * rootFactor == b) {
                 isPerfectSquare = true;
             }
             if (MathUtils.isZero(b)) { // we know this to be zero
@@ -186,7 +186,7 @@ public class Transform {
                 result.factor = 0;
             } else if (MathUtils.isInteger(b)) {
                 if (isPerfectSquare) {
-                    result.first.numerator = squareFreePart; // the actual squareroot
+                    result.first.numerator = rootFactor; // the actual squareroot
                     result.first.denominator = 1;
                     result.second.numerator = 0;
                     result.second.denominator = 1;
@@ -194,11 +194,11 @@ public class Transform {
                 } else {
                     result.first.numerator = 0;
                     result.first.denominator = 1;
-                    result.second.numerator = squareFreePart;
+                    result.second.numerator = rootFactor;
                     result.second.denominator = 1;
                     // Math.round clears floating drift from the division; with a part of 2 for a
                     // base of 12, the result is 2·√3.
-                    result.factor = Math.round(b / (squareFreePart * squareFreePart));
+                    result.factor = Math.round(b / (rootFactor * rootFactor));
                 }
             } else {
                 result.first.numerator = Math.pow(b, p);
@@ -263,9 +263,9 @@ public class Transform {
      */
     public void normalize() {
         first.simplify();
-        double factor_root = MathUtils.squareRootFactor(factor);
-        second.numerator *= factor_root;
-        factor = factor / (factor_root * factor_root);
+        double rootFactor = MathUtils.squareRootFactor(factor);
+        second.numerator *= rootFactor;
+        factor = factor / (rootFactor * rootFactor);
         second.simplify();
     }
 
@@ -282,17 +282,17 @@ public class Transform {
     }
 
     public double evaluate() {
-        return getRealPart() + getImagPart();
+        return getRationalPart() + getRadicalPart();
     }
 
-    public double getRealPart() {
+    public double getRationalPart() {
         return first.numerator / first.denominator;
     }
 
     /**
      * A negative factor makes Math.pow return NaN.
      */
-    public double getImagPart() {
+    public double getRadicalPart() {
         return (second.numerator / second.denominator) * Math.pow(factor, 0.5);
     }
 
