@@ -61,7 +61,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             activity.clearInput();
             return;
             
-        // For each function key, a syntax-error toast is shown and the key is dropped when
+        // For each digit key, a syntax-error toast is shown and the key is dropped when
         // canAddNumber() refuses it. Otherwise the switch ends and the key is appended below.
         case 26:
             if( !activity.canAddNumber() )
@@ -174,7 +174,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             break;
             
         case 6:
-            // For operator keys, a syntax-error toast is shown and the key is dropped when
+            // For function keys, a syntax-error toast is shown and the key is dropped when
             // canAddOperand() refuses it.
             if( !activity.canAddOperand() )
             {
@@ -256,7 +256,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
                 
                 return;
             }
-            // When the expression is not complete, this key goes through the same operand check as
+            // When the expression is not complete, this key goes through the same operator check as
             // the keys above.
             if( !activity.canAddOperator() )
             {
@@ -313,7 +313,7 @@ class CalKeyboardClickListener2 implements View.OnClickListener
             }
             else
             {
-                // shifted is set only after the operator check has passed.
+                // shifted is set only after the operand check has passed.
                 activity.shifted = true;
             }
             break;
