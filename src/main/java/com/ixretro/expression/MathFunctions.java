@@ -7,15 +7,15 @@ public class MathFunctions {
     public static Value applyFunction(String name, Value value) {
         // Trig inputs are in degrees: sin(30) is 0.5.
         if (name.equalsIgnoreCase("sin")) {
-            return new Value(Math.sin((value.doubleValue() * 3.141592653589793d) / 180.0d));
+            return new Value(Math.sin((value.doubleValue() * Math.PI) / 180.0d));
         }
 
         if (name.equalsIgnoreCase("cos")) {
-            return new Value(Math.cos((value.doubleValue() * 3.141592653589793d) / 180.0d));
+            return new Value(Math.cos((value.doubleValue() * Math.PI) / 180.0d));
         }
 
         if (name.equalsIgnoreCase("tan")) {
-            return new Value(Math.tan((value.doubleValue() * 3.141592653589793d) / 180.0d));
+            return new Value(Math.tan((value.doubleValue() * Math.PI) / 180.0d));
         }
 
         // "log" is the natural logarithm. Zero, negative, infinite or NaN input gives 0 rather
@@ -43,7 +43,7 @@ public class MathFunctions {
                 result = 0.0;
             } else {
                 // Dividing by ln(e) leaves ln x, up to rounding.
-                result /= Math.log(2.718281828459045d);
+                result /= Math.log(Math.E);
             }
             return new Value(result);
         }
@@ -62,17 +62,17 @@ public class MathFunctions {
         if (name.equalsIgnoreCase("arcsin")) {
             // Inverse trig results are in degrees: arcsin(0.5) is 30. Inputs outside -1..1 give
             // NaN for arcsin and arccos.
-            double degrees = (Math.asin(value.doubleValue()) * 180.0) / 3.141592653589793d;
+            double degrees = (Math.asin(value.doubleValue()) * 180.0) / Math.PI;
             return new Value(degrees);
         }
 
         if (name.equalsIgnoreCase("arccos")) {
-            double degrees = (Math.acos(value.doubleValue()) * 180.0) / 3.141592653589793d;
+            double degrees = (Math.acos(value.doubleValue()) * 180.0) / Math.PI;
             return new Value(degrees);
         }
 
         if (name.equalsIgnoreCase("arctan")) {
-            double degrees = (Math.atan(value.doubleValue()) * 180.0) / 3.141592653589793d;
+            double degrees = (Math.atan(value.doubleValue()) * 180.0) / Math.PI;
             return new Value(degrees);
         }
 
