@@ -169,7 +169,7 @@ public class CalActivity extends MyActivity {
                         LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,
                         1.0f);
 
-                JSONObject jsonobject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject jsonobject = jsonArray.getJSONObject(i);
                 Gson gson = new Gson();
                 OMCalKeyboard kb = gson.fromJson(jsonobject.toString(),
                         OMCalKeyboard.class);
@@ -604,7 +604,7 @@ public class CalActivity extends MyActivity {
                 String[] slotArray = slotNames.split(",");
                 if (slotArray != null && slotArray.length > 0) {
                     for (int j = 0; j < slotArray.length; j++) {
-                        String slotName = (String) slotArray[j];
+                        String slotName = slotArray[j];
                         // Empty names from splitting, such as the middle one in "a,,b" or the only
                         // one in an empty slot string, draw nothing.
                         if (slotName != null && !slotName.equals("")) {
@@ -1256,7 +1256,7 @@ public class CalActivity extends MyActivity {
             DetailsActivity.mathX2Equation = String.format("%s", zeroForm);
             DetailsActivity.mathX2Results = parsedValues;
             // The detail screen is told of two roots only when exactly two values came back.
-            DetailsActivity.mathX2HasTwoRoots = parsedValues.size() == 2 ? true : false;
+            DetailsActivity.mathX2HasTwoRoots = parsedValues.size() == 2;
             Intent intent = new Intent(this, DetailMathX2Activity.class);
             this.startActivity(intent);
         }
